@@ -1,0 +1,189 @@
+package greenfield.edu.education.Adaptor;
+
+import android.app.DownloadManager;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.RequestQueue;
+
+import greenfield.edu.education.R;
+import greenfield.edu.education.library.Preferences;
+import greenfield.edu.education.library.RequestQueueSingleton;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DownloadNotesAdaptor extends RecyclerView.Adapter<DownloadNotesAdaptor.Testview>  {
+    Context context;
+    ArrayList<HashMap<String,String>> tt;
+    RequestQueue requestQueue;
+    DownloadManager downloadManager;
+    static final String REQ_TAG = "VACTIVITY";
+    Preferences pref;
+    BroadcastReceiver onComplete = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context ctxt, Intent intent) {
+            long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            Log.e("IN", "" + referenceId);
+            tt.remove(referenceId);
+            if (tt.isEmpty()) {
+                Log.e("INSIDE", "" + referenceId);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle("Greenfield")
+                        .setContentText("All Download completed");
+                Toast.makeText(ctxt, "All Downloaded completed", Toast.LENGTH_SHORT).show();
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify(455, mBuilder.build());
+
+            }
+        }
+    };
+    public  class  Testview extends RecyclerView.ViewHolder{
+        LinearLayout llRow,llDownload;
+        TextView tv_DateOrDay,tv_Notesname,tv_Notesurl,tv_Title,tv_Youtubeurl,tv_Subject,Description;
+
+        public Testview(View views) {
+            super(views);
+            llRow = (LinearLayout) views.findViewById(R.id.row);
+            tv_DateOrDay = (TextView)views.findViewById(R.id.DateOrDay);
+            tv_Notesname = (TextView)views.findViewById(R.id.Notesname);
+            tv_Notesurl = (TextView)views.findViewById(R.id.Notesurl);
+            tv_Title = (TextView)views.findViewById(R.id.title);
+            tv_Youtubeurl = (TextView)views.findViewById(R.id.Youtubeurl);
+            tv_Subject = (TextView)views.findViewById(R.id.subject);
+            llDownload = (LinearLayout) views.findViewById(R.id.llDownload);
+            Description = (TextView) views.findViewById(R.id.Discription);
+        }
+    }
+    public DownloadNotesAdaptor(ArrayList<HashMap<String,String>> tt) {
+        this.tt = tt;
+    }
+
+    @Override
+    public Testview onCreateViewHolder(ViewGroup parent, int viewType) {
+        View views = LayoutInflater.from(parent.getContext()).inflate(R.layout.studuntdownloadnotes, parent, false);
+        context = parent.getContext();
+        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+        pref = new Preferences(context);
+        requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
+        // Allows the direct download below to run on the main thread
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        pref = new Preferences(context);
+        return new Testview(views);
+    }
+
+    @Override
+    public void onBindViewHolder(Testview holder, int position) {
+        holder.tv_DateOrDay.setText(tt.get(position).get("DateOrDay"));
+        holder.tv_Notesname.setText(tt.get(position).get("Notesname"));
+        holder.tv_Subject.setText(tt.get(position).get("Subject"));
+        holder.tv_Title.setText(tt.get(position).get("Title"));
+        holder.Description.setText(Html.fromHtml(tt.get(position).get("Description")));
+        final int i  = position;
+
+        holder.tv_Notesurl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tt.get(i).get("Notesname").equalsIgnoreCase("#")) {
+                    Toast.makeText(context,"No Attachment Uploaded",Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tt.get(i).get("Notesname")));
+                    context.startActivity(intent);
+                }
+            }
+        });
+        holder.tv_Youtubeurl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Uri Download_Uri = Uri.parse(tt.get(i).get("Notesname"));
+                String Url = tt.get(i).get("Notesname");
+                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
+                request.setAllowedOverRoaming(false);
+                request.setTitle("Green Field  notes.png");
+                Toast.makeText(context, "Please wait download files..", Toast.LENGTH_SHORT).show();
+                // file extension taken from the URL
+                String extension = Url.substring(Url.lastIndexOf("."));
+                Log.v("jkcsdhhfsd", extension);
+                request.setVisibleInDownloadsUi(true);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/GreenFields//diary" + extension);
+                downloadManager.enqueue(request);
+            }
+        });
+        holder.llDownload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    URL url = new URL(tt.get(i).get("Notesname"));
+
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+
+                    urlConnection.setRequestMethod("GET");
+                    urlConnection.setDoOutput(true);
+                    urlConnection.connect();
+                    //path where we store file
+                    File SDCardRoot = Environment.getExternalStorageDirectory();
+
+                    File file = new File(SDCardRoot, "somefile.ext");
+
+                    FileOutputStream fileOutput = new FileOutputStream(file);
+
+                    InputStream inputStream = urlConnection.getInputStream();
+
+                    urlConnection.getContentLength();
+
+                    //create a buffer
+                    byte[] buffer = new byte[1024];
+                    int buffLen = 0;
+
+                    while ((buffLen = inputStream.read(buffer)) > 0 ){
+                        fileOutput.write(buffer,0,buffLen);
+                    }
+                    fileOutput.close();
+
+                } catch (MalformedURLException e) {
+
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            });
+        }
+    @Override
+    public int getItemCount() {
+        return tt.size();
+    }
+
+}

@@ -1,0 +1,130 @@
+package greenfield.edu.education.Adaptor;
+
+import android.app.DownloadManager;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.RequestQueue;
+
+import greenfield.edu.education.R;
+import greenfield.edu.education.Remark;
+import greenfield.edu.education.library.InputStreamVolleyRequest;
+import greenfield.edu.education.library.Preferences;
+import greenfield.edu.education.library.RequestQueueSingleton;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class TeacherhomeworkAdaptor extends RecyclerView.Adapter<TeacherhomeworkAdaptor.Testview> {
+        Context context;
+        static final String REQ_TAG = "VACTIVITY";
+        InputStreamVolleyRequest request;
+        ArrayList<HashMap<String, String>> tt;
+        FileOutputStream outputStream;
+        ArrayList<Long> list = new ArrayList<>();
+        RequestQueue requestQueue;
+        Preferences pref;
+
+    public TeacherhomeworkAdaptor(ArrayList<HashMap<String, String>> tt) {
+        this.tt = tt;
+    }
+
+    @Override
+    public Testview onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.studenthomework, parent, false);
+        context=parent.getContext();
+        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
+        pref=new Preferences(context);
+        return new Testview(v);
+    }
+
+    @Override
+    public void onBindViewHolder(Testview holder, final int position) {
+        holder.tv_remark.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // the Remark screen reads the selected homework id from preferences
+                pref.set("HwId",tt.get(position).get("HwId"));
+                pref.commit();
+                Intent i = new Intent(context, Remark.class);
+                context.startActivity(i);
+            }
+        });
+        holder.tv_ClassName.setText(tt.get(position).get("ClassName"));
+        holder.tv_Date.setText(tt.get(position).get("Date"));
+        holder.tv_HwId.setText(tt.get(position).get("HwId"));
+        holder.tv_Remark.setText(tt.get(position).get("Remark"));
+        holder.tv_StudentName.setText(tt.get(position).get("StudentName"));
+        holder.tv_Subject.setText(tt.get(position).get("Subject"));
+        holder.tv_FilePath.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tt.get(position).get("FilePath").equalsIgnoreCase("")) {
+                    Toast.makeText(context, "No Attachment Uploaded", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(tt.get(position).get("FilePath")));
+                    context.startActivity(browserIntent);
+                }
+            }
+        });
+    }
+    @Override
+    public int getItemCount() {
+        return tt.size();
+    }
+
+    public class Testview extends RecyclerView.ViewHolder {
+        LinearLayout lldetail;
+        TextView tv_ClassName,tv_Date,tv_HwId,tv_Regno,tv_Remark,tv_StudentName,tv_Subject,tv_FilePath,tv_remark;
+        LinearLayout llRow;
+
+        public Testview(View v) {
+            super(v);
+            llRow = (LinearLayout) v.findViewById(R.id.row);
+            tv_ClassName=(TextView)v.findViewById(R.id.ClassName);
+            tv_Date=(TextView)v.findViewById(R.id.Date);
+            tv_HwId=(TextView)v.findViewById(R.id.HwId);
+            tv_Remark=(TextView)v.findViewById(R.id.Remark);
+            tv_StudentName=(TextView)v.findViewById(R.id.StudentName);
+            tv_Subject=(TextView)v.findViewById(R.id.Subject);
+            tv_FilePath=(TextView)v.findViewById(R.id.FilePath);
+            tv_remark=(TextView)v.findViewById(R.id.Remarkenter);
+        }
+    }
+    private DownloadManager downloadManager;
+    BroadcastReceiver onComplete = new BroadcastReceiver() {
+        public void onReceive(Context ctxt, Intent intent) {
+            long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            Log.e("IN", "" + referenceId);
+            list.remove(referenceId);
+            if (list.isEmpty()) {
+                Log.e("INSIDE", "" + referenceId);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle("Greenfield")
+                        .setContentText("All Download completed");
+                NotificationManager notificationManager = (NotificationManager)
+                        context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify(455, mBuilder.build());
+            }
+        }
+    };
+}

@@ -1,0 +1,125 @@
+package greenfield.edu.education.Externalactivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+import greenfield.edu.education.Adaptor.PrincipalNotificationdetailAdaptor;
+import greenfield.edu.education.Principal;
+import greenfield.edu.education.R;
+import greenfield.edu.education.library.Preferences;
+import greenfield.edu.education.library.VolleyResult;
+import greenfield.edu.education.library.VolleyService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Noticeboarddetail extends AppCompatActivity implements VolleyResult {
+    Context context;
+    VolleyService myVolleyService;
+    RecyclerView rv_recyclerview, rv_recyclerViewsearch;
+    TextView tv_fromdate, tv_todate;
+    ArrayList<HashMap<String, String>> RequestHistory = new ArrayList<>();
+    Preferences pref;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_noticeboarddetail);
+        context = getApplicationContext();
+        pref = new Preferences(context);
+        rv_recyclerview = findViewById(R.id.recyclerView);
+        ImageView imageView=(ImageView)findViewById(R.id.back);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent e = new Intent(Noticeboarddetail.this, Principal.class);
+                startActivity(e);
+            }
+        });
+         callvolley();
+
+
+    }
+
+
+    public void callvolley()
+    {
+        myVolleyService = new VolleyService(this, context);
+        String RequestUrl = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.NoticeBoardList);
+        myVolleyService.postDataVolley("otpverify", RequestUrl, createJsonObejctpackage());
+    }
+    public JSONObject createJsonObejctpackage() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("ClassId","330");
+            jsonObject.put("ExamId","");
+            jsonObject.put("Regno","1514");
+            jsonObject.put("SessionId","28");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+    @Override
+    public void volleySuccess(String token, JSONObject result) {
+         parsejsonpiechart(result);
+    }
+
+    @Override
+    public void volleyError(String token, VolleyError result) {
+
+    }
+    public void parsejsonpiechart(JSONObject jobj)
+    {
+        try {
+            final JSONObject jsonObject = new JSONObject(jobj.toString());
+            JSONArray jArry = jsonObject.getJSONArray("resp");
+
+            for (int i = 0; i < jArry.length(); i++) {
+                JSONObject jObjj = jArry.getJSONObject(i);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("id", jObjj.getString("id"));
+                map.put("title", jObjj.getString("title"));
+                map.put("description", jObjj.getString("description"));
+
+                RequestHistory.add(map);
+
+            }
+            if (RequestHistory.size() > 0) {
+                runAdapter();
+            }
+
+
+
+        } catch (JSONException e) {
+
+            Log.e("error", e.toString());
+            e.printStackTrace();
+            Toast.makeText(context, "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
+            Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
+        }
+    }
+    public void runAdapter() {
+        rv_recyclerview.setLayoutManager(new LinearLayoutManager(context));
+        rv_recyclerview.setAdapter(new PrincipalNotificationdetailAdaptor(RequestHistory));
+    }
+
+}

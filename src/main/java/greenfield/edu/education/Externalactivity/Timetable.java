@@ -1,0 +1,128 @@
+package greenfield.edu.education.Externalactivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+import greenfield.edu.education.Adaptor.TimetableAdaptor;
+import greenfield.edu.education.Dashboard;
+import greenfield.edu.education.R;
+import greenfield.edu.education.library.Preferences;
+import greenfield.edu.education.library.VolleyResult;
+import greenfield.edu.education.library.VolleyService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Timetable extends AppCompatActivity implements VolleyResult {
+
+    Preferences pref;
+    TextView tv_fromdate, tv_todate;
+    Context context;
+    RecyclerView rv_recyclerview;
+    ArrayList<HashMap<String, String>> RequestHistory = new ArrayList<>();
+    VolleyService myVolleyService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_timetable);
+        context = getApplicationContext();
+        pref = new Preferences(context);
+        ImageView onbackpress = (ImageView) findViewById(R.id.back);
+        onbackpress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Timetable.this, Dashboard.class);
+                startActivity(i);
+            }
+        });
+        rv_recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
+        callvolley();
+    }
+
+    public void callvolley() {
+        myVolleyService = new VolleyService(Timetable.this, context );
+        String postMultipleurl =
+                getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.timetable);
+        String otpverifyy = "otpverify";
+        myVolleyService.postDataVolley(otpverifyy, postMultipleurl, createJsonObejctpackage());
+    }
+
+    public JSONObject createJsonObejctpackage() {
+        JSONObject root = new JSONObject();
+        try {
+            root.put("classid", pref.get("Classid"));
+            root.put("sessionid", pref.get("Sessionid"));
+            Log.v("msdbshbf", String.valueOf(root));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return root;
+    }
+
+    public void parsejsonpiechart(JSONObject response) {
+        Log.v("msdbshbf", String.valueOf(response));
+        try {
+            JSONObject jsonObject = new JSONObject(response.toString());
+            JSONArray array = jsonObject.getJSONArray("resp");
+            {
+                {
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject priceObj = array.getJSONObject(i);
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("attachment", priceObj.getString("attachment"));
+                        map.put("date", priceObj.getString("date"));
+                        map.put("Class", priceObj.getString("Class"));
+                        map.put("Title", priceObj.getString("Title"));
+                        map.put("Section", priceObj.getString("Section"));
+                        map.put("type", "1");
+                        RequestHistory.add(map);
+                    }
+                    if (RequestHistory.size() > 0) {
+                        runAdapter();
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Log.e("error", e.toString());
+            e.printStackTrace();
+            Toast.makeText(context, "No data Found", Toast.LENGTH_LONG).show();
+            Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
+        }
+    }
+
+    public void runAdapter() {
+        rv_recyclerview.setLayoutManager(new LinearLayoutManager(context));
+        TimetableAdaptor adapter = new TimetableAdaptor(RequestHistory);
+        rv_recyclerview.setAdapter(adapter);
+    }
+
+    @Override
+    public void volleySuccess(String requestType, JSONObject response) {
+        {
+            parsejsonpiechart(response);
+        }
+    }
+
+    @Override
+    public void volleyError(String requestType, VolleyError error) {
+
+    }
+}

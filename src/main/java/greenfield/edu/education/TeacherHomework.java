@@ -1,0 +1,392 @@
+package greenfield.edu.education;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+import greenfield.edu.education.Adaptor.TeacherhomeworkAdaptor;
+import greenfield.edu.education.library.Preferences;
+import greenfield.edu.education.library.VolleyResult;
+import greenfield.edu.education.library.VolleyService;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TeacherHomework extends AppCompatActivity implements VolleyResult {
+    RelativeLayout rl_search;
+    RecyclerView recyclerView;
+    ArrayList<HashMap<String, String>> RequestHistory = new ArrayList<HashMap<String, String>>();
+    ArrayList<String> Subject;
+    TextView tv_fromdate, tv_todate;
+    final Calendar myCalendar = Calendar.getInstance();
+    final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+
+        @Override
+        public void onDateSet(DatePicker view, int year,
+                              int monthOfYear, int dayOfMonth) {
+            myCalendar.set(Calendar.YEAR,year);
+            myCalendar.set(Calendar.MONTH,monthOfYear);
+            myCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
+            updateLabel();
+        }
+
+
+    };
+    final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+
+        @Override
+        public void onDateSet(DatePicker view, int year,
+                              int monthOfYear, int dayOfMonth) {
+            myCalendar.set(Calendar.YEAR,year);
+            myCalendar.set(Calendar.MONTH,monthOfYear);
+            myCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
+            updateLabel1();
+        }
+
+
+    };
+    Spinner llspinner, llspinnerteacher, llsectionspinner;
+    RelativeLayout search;
+    VolleyService myvolleyservice;
+    ArrayList<String> Schoolname, Teachername, Sectionname;
+    String ids, sectionid;
+    Context context;
+    Preferences pref;
+    String item;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_teacher_homework);
+        context = getApplicationContext();
+        pref = new Preferences(context);
+        Schoolname = new ArrayList<>();
+        Sectionname = new ArrayList<>();
+        hitsectionlist();
+        hitschoollist();
+        llspinner = (Spinner) findViewById(R.id.selectclass);
+        llsectionspinner = (Spinner) findViewById(R.id.spinnersection);
+        recyclerView = findViewById(R.id.recyclerView);
+        Subject = new ArrayList<>();
+        ImageView imageView = (ImageView) findViewById(R.id.back);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(TeacherHomework.this, Dashboard.class);
+                startActivity(intent);
+            }
+        });
+        llspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (parent.getItemAtPosition(position).toString() == "Select Class") {
+                    ids = "";
+                } else {
+                    if (Schoolname.size() == 0) {
+
+                    } else {
+                        ids = Schoolname.get(llspinner.getSelectedItemPosition());
+                        Log.v("dadadadada", ids);
+                    }
+                }
+            }@Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        llsectionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (parent.getItemAtPosition(position).toString() == "Select Section") {
+
+                } else {
+                    if (Sectionname.size() == 0) {
+
+                    } else {
+                        sectionid = Sectionname.get(llsectionspinner.getSelectedItemPosition());
+                        Log.v("dadadadada", sectionid);
+                    }
+                }
+            }@Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        tv_fromdate = (TextView) findViewById(R.id.fromdate);
+        tv_todate = (TextView) findViewById(R.id.todate);
+
+        tv_fromdate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new DatePickerDialog(TeacherHomework.this, date, myCalendar
+                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
+        tv_todate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new DatePickerDialog(TeacherHomework.this, date1, myCalendar
+                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
+
+        search = findViewById(R.id.search);
+        search.setOnClickListener( new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+             callvolley();
+            }
+        });
+        callvolley();
+    }
+
+    private void updateLabel() {
+        String myFormat = "dd-MM-yyyy";
+         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        tv_fromdate.setText(sdf.format(myCalendar.getTime()));
+    }
+    private void updateLabel1() {
+        String myFormat = "dd-MM-yyyy";
+         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        tv_todate.setText(sdf.format(myCalendar.getTime()));
+    }
+
+    public void hitschoollist() {
+        myvolleyservice = new VolleyService(this, context);
+        String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.teacher_wise_classlist);
+        String tag_json = "schoollist";
+        myvolleyservice.postDataVolley(tag_json, url, createJsonObejct());
+    }
+
+    public JSONObject createJsonObejct() {
+        JSONObject json = new JSONObject();
+        JSONObject geo = new JSONObject();
+        try {
+            json.put("teacherusername", pref.get("Regno"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    private void parseJson(final JSONObject response) {
+        Log.v("nhdshgfsdh", response.toString());
+        try {
+            JSONObject jObj = new JSONObject(response.toString());
+            JSONArray jsonArray = jObj.getJSONArray("res");
+            ArrayList<String> stringArrayList = new ArrayList<>();
+            stringArrayList.add("Select Class");
+            Schoolname.add("Select Class");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                Schoolname.add(obj.getString("classid"));
+                stringArrayList.add(obj.getString("classname"));
+            }
+            ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, stringArrayList);
+            llspinner.setAdapter(stringArrayAdapter);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+
+    }
+    public void hitsectionlist() {
+        myvolleyservice = new VolleyService(this, context);
+        String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.teacher_wise_sectionlist);
+        String tag_json = "sectionlist";
+        myvolleyservice.postDataVolley(tag_json, url, createJsonObejctt());
+    }
+
+    public JSONObject createJsonObejctt() {
+        JSONObject json = new JSONObject();
+        JSONObject geo = new JSONObject();
+        try {
+            json.put("teacherusername", pref.get("Regno"));
+            Log.v("nhdshgfsdh", pref.get("Regno"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    private void parseJsonsection(final JSONObject response) {
+        Log.v("nhdshgfsdh", response.toString());
+        try {
+            JSONObject jObj = new JSONObject(response.toString());
+            JSONArray jsonArray = jObj.getJSONArray("res");
+            ArrayList<String> stringArrayList = new ArrayList<>();
+            stringArrayList.add("Select Section");
+            Sectionname.add("Select Section");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                Sectionname.add(obj.getString("sectionid"));
+                stringArrayList.add(obj.getString("sectionname"));
+            }
+            ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, stringArrayList);
+            llsectionspinner.setAdapter(stringArrayAdapter);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+    public void hitteacherlist() {
+        myvolleyservice = new VolleyService(this, context);
+        String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.ClassTeacherList);
+        String tag_json = "teacher";
+        myvolleyservice.postDataVolley(tag_json, url, createregistration());
+    }
+
+    public JSONObject createregistration() {
+        JSONObject json = new JSONObject();
+        JSONObject geo = new JSONObject();
+        try {
+            json.put("classid", (ids));
+            json.put("sectionid", (sectionid));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+    private void parseJsonteacher(final JSONObject response) {
+        try {
+           JSONObject jObj = new JSONObject(response.toString());
+            JSONArray jsonArray = jObj.getJSONArray("resp");
+            ArrayList<String> stringArrayList = new ArrayList<>();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                Teachername.add(obj.getString("teacherid"));
+                stringArrayList.add(obj.getString("teachername"));
+            }
+            ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, stringArrayList);
+            llspinnerteacher.setAdapter(stringArrayAdapter);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    public void callvolley() {
+        myvolleyservice = new VolleyService(this, context);
+        String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.GetHomeWorks);
+        String tag_json = "submit";
+        myvolleyservice.postDataVolley(tag_json, url, createJsonObejctpackage());
+    }
+
+    public JSONObject createJsonObejctpackage() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("fromdate", tv_fromdate.getText().toString());
+            json.put("regno", "");
+            json.put("teacherusername", pref.get("Username"));
+            json.put("todate", tv_todate.getText().toString());
+            json.put("Classid", ids);
+            json.put("SectionId", sectionid);
+            Log.v("fdgdfgf", String.valueOf(json));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    public void parsejsonpiechart(final JSONObject response) {
+
+        Log.v("dsdgafasd", response.toString());
+        try {
+            RequestHistory.clear();
+            JSONObject jObj = new JSONObject(response.toString());
+            if(jObj.getBoolean("Status") == false){
+                Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
+                recyclerView.setVisibility(View.GONE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+            JSONArray jsonArray = jObj.getJSONArray("Response");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("ClassName", jsonObject.getString("ClassName"));
+                hashMap.put("Date", jsonObject.getString("Date"));
+                hashMap.put("FilePath", jsonObject.getString("FilePath"));
+                hashMap.put("HwId", jsonObject.getString("HwId"));
+                hashMap.put("Regno", jsonObject.getString("Regno"));
+                hashMap.put("Remark", jsonObject.getString("Remark"));
+                hashMap.put("StudentName", jsonObject.getString("StudentName"));
+                hashMap.put("Subject", jsonObject.getString("Subject"));
+                RequestHistory.add(hashMap);
+            }
+            if (RequestHistory.size() > 0) {
+                runAdapter();
+            }
+
+        } catch (JSONException e) {
+            Log.e("error", e.toString());
+            e.printStackTrace();
+            Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void volleySuccess(String method, JSONObject response) {
+        switch (method) {
+            case "submit":
+                parsejsonpiechart(response);
+                break;
+            case "schoollist":
+                parseJson(response);
+                break;
+            case "sectionlist":
+                parseJsonsection(response);
+                break;
+            case "teacher":
+                parseJsonteacher(response);
+                break;
+
+
+        }
+    }
+
+    @Override
+    public void volleyError(String method, VolleyError error) {
+
+    }
+    public void runAdapter(){
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        TeacherhomeworkAdaptor myadapter = new TeacherhomeworkAdaptor(RequestHistory);
+        recyclerView.setAdapter(myadapter);
+    }
+}

@@ -1,0 +1,128 @@
+package greenfield.edu.education.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
+
+import greenfield.edu.education.Dashboard;
+import greenfield.edu.education.R;
+import greenfield.edu.education.library.Preferences;
+import greenfield.edu.education.library.VolleyResult;
+import greenfield.edu.education.library.VolleyService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangePassword extends Fragment implements VolleyResult {
+    Context context;
+    EditText tv_oldpassword,tv_newpassword,tv_confermpassword;
+    RelativeLayout rl_submit;
+    Preferences pref;
+    VolleyService myvolleyservice;
+    public ChangePassword() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view=inflater.inflate(R.layout.fragment_change_password, container, false);
+        context=getActivity();
+        pref = new Preferences(context);
+        tv_oldpassword=view.findViewById(R.id.oldpassword);
+        tv_newpassword=view.findViewById(R.id.newpassword);
+        tv_confermpassword=view.findViewById(R.id.confirmpassword);
+        tv_confermpassword.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String old=tv_oldpassword.getText().toString();
+                if (s.length()>0 && old.length()>0)
+                {
+                    tv_confermpassword.equals(old);
+                }
+            }
+        });
+        rl_submit=view.findViewById(R.id.submit);
+        rl_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hitloginapi();
+            }
+        });
+        return view;
+    }
+    public void hitloginapi()
+    {
+        myvolleyservice=new VolleyService(ChangePassword.this,context);
+        String Url=getString(R.string.http)+getString(R.string.server)+getString(R.string.apiPath)+getString(R.string.Changepassword);
+        myvolleyservice.postDataVolley("login", Url, createregistration());
+    }
+    public JSONObject createregistration()
+    {
+        JSONObject obj = new JSONObject();
+        JSONObject jsonObject2 = new JSONObject();
+        try {
+            obj.put("Newpassword",tv_newpassword.getText().toString());
+            obj.put("Oldpassword",tv_oldpassword.getText().toString());
+            obj.put("Rolename",pref.get("UserGroup"));
+            obj.put("Username",pref.get("Username"));
+            pref.commit();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+    private void parseJsonlogin(JSONObject response){
+
+        try  {
+
+            boolean value=response.getBoolean("Status");
+            if (value==true) {
+
+                Toast.makeText(context, "Password Change Successfully", Toast.LENGTH_LONG).show();
+                Dashboard fabdemoMainActivity = ((Dashboard)getActivity());
+                fabdemoMainActivity.displayView(0);
+
+            }
+            else{
+                Toast.makeText(context,"Please enter password",Toast.LENGTH_LONG).show();
+            }
+        }  catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        }  catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void volleySuccess(String TAG, JSONObject response) {
+        parseJsonlogin(response);
+    }
+
+    @Override
+    public void volleyError(String TAG, VolleyError error) {
+
+    }
+}

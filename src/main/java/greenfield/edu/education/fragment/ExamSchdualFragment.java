@@ -1,0 +1,116 @@
+package greenfield.edu.education.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+import greenfield.edu.education.R;
+import greenfield.edu.education.library.Preferences;
+import greenfield.edu.education.library.VolleyResult;
+import greenfield.edu.education.library.VolleyService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ExamSchdualFragment extends Fragment implements VolleyResult {
+    RecyclerView rcvExamSchdual;
+    Context context;
+    VolleyService myVolleyService;
+    Preferences pref;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_exam_schdual, container, false);
+        findViewById(view);
+        callvolley();
+        return view;
+    }
+
+
+    private void findViewById(View view) {
+        context = getActivity();
+        pref = new Preferences(context);
+        rcvExamSchdual = view.findViewById(R.id.rcvExamSchdual);
+    }
+
+    public void callvolley() {
+        myVolleyService = new VolleyService(ExamSchdualFragment.this, context);
+        String url = "http://api.school-portal.example/Service/StudentExame";
+        myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
+    }
+
+    public JSONObject createJsonObejctpackage() {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("StudentId", pref.get("Username"));
+            Log.v("dadadada", String.valueOf(obj));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+
+    ArrayList<HashMap<String, String>> RequestHistory = new ArrayList<HashMap<String, String>>();
+
+    public void parsejsonpiechart(JSONObject response) {
+        Log.v("jkshahjdashjdajs", String.valueOf(response));
+        try {
+            JSONObject jsonObj = new JSONObject(response.toString());
+            JSONArray jsonArray = jsonObj.getJSONArray("Response");
+            for (int j = 0; j < jsonArray.length(); j++) {
+                JSONObject jsonObject1 = jsonArray.getJSONObject(j);
+                HashMap<String, String> hashMap = new HashMap<String, String>();
+                hashMap.put("EntryDate", jsonObject1.getString("EntryDate"));
+                hashMap.put("ID", jsonObject1.getString("ID"));
+                hashMap.put("PdfName", jsonObject1.getString("PdfName"));
+                hashMap.put("Title", jsonObject1.getString("Title"));
+                RequestHistory.add(hashMap);
+            }
+            if (RequestHistory.size() > 0) {
+                rcvExamSchdual.setVisibility(View.VISIBLE);
+                runAdapter();
+            }
+            if (RequestHistory.isEmpty()) {
+                rcvExamSchdual.setVisibility(View.GONE);
+                Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
+            Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
+        }
+    }
+
+    public void runAdapter() {
+        rcvExamSchdual.setLayoutManager(new LinearLayoutManager(context));
+        rcvExamSchdual.setAdapter(new ScdualStudentNoticeAdapter(RequestHistory));
+    }
+
+    @Override
+    public void volleySuccess(String TAG, JSONObject response) {
+        parsejsonpiechart(response);
+    }
+
+    @Override
+    public void volleyError(String TAG, VolleyError error) {
+    }
+}

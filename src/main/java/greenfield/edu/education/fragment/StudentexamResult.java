@@ -1,0 +1,17 @@
+package greenfield.edu.education.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import greenfield.edu.education.R;
+
+public class StudentexamResult extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_studentexam_result, container, false);
+    }
+}

@@ -1,0 +1,132 @@
+package greenfield.edu.education.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+import greenfield.edu.education.Adaptor.StudentNoticeAdapter;
+import greenfield.edu.education.R;
+import greenfield.edu.education.library.Preferences;
+import greenfield.edu.education.library.VolleyResult;
+import greenfield.edu.education.library.VolleyService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TeacherNoticeBoard extends Fragment implements VolleyResult {
+    Context context;
+    VolleyService myVolleyService;
+    Preferences pref;
+    ArrayList<HashMap<String, String>> RequestHistory = new ArrayList<>();
+    RecyclerView rv_recyclerview;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_student_notice, container, false);
+        context=getActivity();
+        pref=new Preferences(context);
+        rv_recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        //call volley for fetching data
+        callvolley();
+        return rootView;
+
+    }
+    //send notice board request
+    public void callvolley() {
+        myVolleyService = new VolleyService(this, context);
+        String Url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.NoticeBoardList);
+        myVolleyService.postDataVolley("otpverify", Url, createJsonObejctpackage());
+    }
+
+    //create json package with json object and post url
+    public JSONObject createJsonObejctpackage() {
+        JSONObject sendData = new JSONObject();
+        try {
+            sendData.put("rollno", "");
+            sendData.put("teacherusername", pref.get("Username"));
+            sendData.put("type", pref.get("UserGroup"));
+            Log.v("dadadada",String.valueOf(sendData));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return sendData;
+    }
+
+
+
+    //parsing json for notices
+    public void parsejsonpiechart(JSONObject resp) {
+        Log.v("jkshahjdashjdajs",String.valueOf(resp));
+        try {
+
+            String jsonresp = resp.toString();
+            JSONObject jsonRootObject = new JSONObject(jsonresp);
+            //Get the instance of JSONArray that contains JSONObjects
+            JSONArray jsonRarray = jsonRootObject.getJSONArray("resp");
+
+            for (int i = 0; i < jsonRarray.length(); i++) {
+                JSONObject jsonObject = jsonRarray.getJSONObject(i);
+                final HashMap<String, String> map = new HashMap<>();
+                map.put("Attachment", jsonObject.getString("Attachment"));
+                map.put("id", jsonObject.getString("id"));
+                map.put("date", jsonObject.getString("date"));
+                map.put("description", jsonObject.getString("description"));
+                map.put("title", jsonObject.getString("title"));
+                map.put("Day", jsonObject.getString("Day"));
+                RequestHistory.add(map);
+
+            }
+
+            if (RequestHistory.size() > 0) {
+                rv_recyclerview.setVisibility(View.VISIBLE);
+                runAdapter();
+
+            }
+            if (RequestHistory.isEmpty()) {
+                rv_recyclerview.setVisibility(View.GONE);
+                Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
+            Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
+        }
+
+    }
+
+    public void runAdapter()
+    {
+        //set layout
+        rv_recyclerview.setLayoutManager(new LinearLayoutManager(context));
+        //set recycler view adapter
+        StudentNoticeAdapter adapter=new StudentNoticeAdapter(RequestHistory);
+        rv_recyclerview.setAdapter(adapter);
+    }
+    @Override
+    public void volleySuccess(String result, JSONObject resp) {
+        parsejsonpiechart(resp);
+
+    }
+
+    @Override
+    public void volleyError(String result, VolleyError error) {
+
+    }
+}

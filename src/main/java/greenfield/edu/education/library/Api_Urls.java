@@ -1,0 +1,9 @@
+package greenfield.edu.education.library;
+
+public class Api_Urls
+{
+    public static final String Signature_BASE_URL="http://api.example/webservice.asmx/";
+
+    public Api_Urls() {
+    }
+}
