@@ -30,7 +30,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import greenfield.edu.education.Externalactivity.ExamResult;
 import greenfield.edu.education.Externalactivity.Notification;
+import greenfield.edu.education.Externalactivity.StudendHomeworkupload;
 import greenfield.edu.education.Externalactivity.Tabpaymentlayout;
 import greenfield.edu.education.Externalactivity.Timetable;
 import greenfield.edu.education.fragment.ChangePassword;
@@ -205,7 +207,7 @@ notificationView.setOnClickListener(new View.OnClickListener() {
         ll_uploadhomework.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Dashboard.this, StudentuploadHomeWork.class);
+                Intent i = new Intent(Dashboard.this, StudendHomeworkupload.class);
                 startActivity(i);
             }
         });
@@ -266,7 +268,7 @@ notificationView.setOnClickListener(new View.OnClickListener() {
         ll_examresult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Dashboard.this, StudentresultAcyivity.class);
+                Intent i = new Intent(Dashboard.this, ExamResult.class);
                 startActivity(i);
             }
         });

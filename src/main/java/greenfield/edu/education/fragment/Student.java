@@ -18,7 +18,7 @@ import greenfield.edu.education.MainActivity;
 import greenfield.edu.education.Profile;
 import greenfield.edu.education.R;
 import greenfield.edu.education.Studenthomework;
-import greenfield.edu.education.StudentresultAcyivity;
+import greenfield.edu.education.Externalactivity.ExamResult;
 import greenfield.edu.education.library.Preferences;
 
 public class Student extends Fragment {
@@ -177,7 +177,7 @@ public class Student extends Fragment {
            ll_examresult.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   Intent intent = new Intent(context,StudentresultAcyivity.class);
+                   Intent intent = new Intent(context,ExamResult.class);
                    startActivity(intent);
                }
            });

@@ -1,0 +1,4 @@
+package greenfield.edu.education.library;
+
+public class InputStreamVolleyRequest {
+}
