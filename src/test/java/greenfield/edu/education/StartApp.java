@@ -13,15 +13,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import schoolservice.SchoolService;
+
 /**
- * The README's start command (mvn -q test -Dtest=StartApp): launches the app's launcher Activity
- * under Robolectric as Android would, and prints the text its screen shows.
+ * The README's start command (mvn -q test -Dtest=StartApp): starts the school web service stand-in,
+ * launches the app's launcher Activity under Robolectric as Android would, and prints the text its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        new SchoolService(0);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
