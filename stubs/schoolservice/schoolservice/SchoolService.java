@@ -18,10 +18,15 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -83,7 +88,7 @@ public class SchoolService {
         }
     }
 
-    /** The rows of a table whose fields equal the given field, value pairs. */
+    /** The rows of a table whose fields equal the given field, value pairs (a null value matches any). */
     public synchronized List<JSONObject> rows(String table, String... fieldsAndValues) {
         List<JSONObject> found = new ArrayList<>();
         JSONArray all = tables.get(table);
@@ -91,7 +96,7 @@ public class SchoolService {
             JSONObject row = all.optJSONObject(i);
             boolean match = true;
             for (int f = 0; f < fieldsAndValues.length; f += 2) {
-                match &= row.optString(fieldsAndValues[f]).equals(fieldsAndValues[f + 1]);
+                match &= fieldsAndValues[f + 1] == null || row.optString(fieldsAndValues[f]).equals(fieldsAndValues[f + 1]);
             }
             if (match) {
                 found.add(row);
@@ -110,6 +115,15 @@ public class SchoolService {
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] answer;
         int status = 200;
+        JSONObject file = path.contains("/Files/") ? row("files", "name", path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (file != null) {
+            answer = Base64.getMimeDecoder().decode(file.optString("data"));
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+            return;
+        }
         try {
             JSONObject request = body.length > 0 ? new JSONObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject();
             String query = exchange.getRequestURI().getRawQuery();
@@ -126,9 +140,10 @@ public class SchoolService {
                 result = new JSONObject().put("Message", "No such endpoint: " + path);
             }
             answer = result.toString().getBytes(StandardCharsets.UTF_8);
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             status = 400;
-            answer = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+            answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            e.printStackTrace();
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, answer.length);
@@ -138,6 +153,7 @@ public class SchoolService {
     }
 
     private JSONObject answer(String endpoint, JSONObject req) throws JSONException {
+        JSONObject student = row("users", "StudentId", String.valueOf(any(req, "StudentId", "StuId", "stuid")), "Usertype", "S");
         switch (endpoint) {
             case "login":
                 return login(req);
@@ -150,9 +166,139 @@ public class SchoolService {
             case "PrinciplaChangepassword":
                 return new JSONObject().put("respmsg", changePassword(req.optString("userid"), "W",
                         req.optString("oldpassword"), req.optString("newpassword")) ? "success" : "failed");
+            case "ClassList":
+                return list("Response", rows("classes"));
+            case "SectionList":
+                return list("Response", rows("sections"));
+            case "SubjectList":
+                return list("Response", rows("subjects", "ClassId", any(req, "Classid")));
+            case "ClassTeacherList":
+                return list("resp", rows("teaching", "classid", any(req, "classid"), "sectionid", any(req, "sectionid")));
+            case "DownloadNotes":
+                return list("Response", between(rows("notes", "ClassId", student == null ? "-" : student.getString("classid")),
+                        "DateOrDay", req.optString("Fromdate"), req.optString("Todate")));
+            case "Complaint":
+                return submitComplaint(req, student);
+            case "ComplaintList":
+                return list("Response", rows("complaints", "StudentId", req.optString("StudentId")));
+            case "Principalmsg":
+                return list("res", rows("messages", "Username", req.optString("Username")));
+            case "NoticeBoardList":
+                return list("resp", rows("notices", "type", any(req, "type")));
+            case "StudentExame":
+                JSONObject examinee = row("users", "Username", req.optString("StudentId"));
+                return list("Response", rows("exams", "ClassId", examinee == null ? "-" : examinee.getString("classid")));
+            case "booklist":
+                return list("resp", rows("books", "classid", any(req, "classid"), "sessionid", any(req, "sessionid")));
+            case "FinalResult":
+                return list("Response", rows("results", "Regno", req.optString("Regno"), "SessionId", any(req, "SessionId")));
+            case "timetable":
+                return list("resp", rows("timetables", "classid", any(req, "classid"), "sessionid", any(req, "sessionid")));
+            case "syllabus":
+                return list("resp", rows("syllabus", "classid", any(req, "classid"), "sessionid", any(req, "sessionid")));
+            case "GetHomeWorks":
+                return getHomeWorks(req);
+            case "Staff_SubmitNotes":
+                return submitHomework(req);
+            case "GetStudentNotification":
+                List<JSONObject> notifications = rows("notifications", "username", "");
+                notifications.addAll(rows("notifications", "username", req.optString("username")));
+                notifications.removeIf(n -> !n.optString("type").isEmpty() && !n.optString("type").equals(req.optString("type")));
+                return list("resp", notifications);
             default:
                 return null;
         }
+    }
+
+    /** The request's first non-empty value among the keys, or null, which rows() takes as any value. */
+    private static String any(JSONObject req, String... keys) {
+        for (String key : keys) {
+            if (!req.optString(key).isEmpty()) {
+                return req.optString(key);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject list(String name, List<JSONObject> rows) throws JSONException {
+        return new JSONObject().put("Status", !rows.isEmpty()).put(name, new JSONArray(rows));
+    }
+
+    private static final SimpleDateFormat DATE = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+
+    private static String today() {
+        return DATE.format(new Date());
+    }
+
+    /** The rows whose date field lies between from and to (either may be empty: no bound). */
+    private static List<JSONObject> between(List<JSONObject> rows, String field, String from, String to) {
+        rows.removeIf(row -> {
+            try {
+                Date date = DATE.parse(row.optString(field));
+                return !from.isEmpty() && date.before(DATE.parse(from)) || !to.isEmpty() && date.after(DATE.parse(to));
+            } catch (ParseException e) {
+                return true;
+            }
+        });
+        return rows;
+    }
+
+    private String nextId(String table, String field) throws JSONException {
+        int max = 0;
+        for (JSONObject row : rows(table)) {
+            max = Math.max(max, row.optInt(field));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    private JSONObject add(String table, JSONObject row) {
+        tables.get(table).put(row);
+        return row;
+    }
+
+    private JSONObject submitComplaint(JSONObject req, JSONObject student) throws JSONException {
+        if (student == null || req.optString("Message").isEmpty()) {
+            return new JSONObject().put("Status", false);
+        }
+        JSONObject complaint = new JSONObject(req, new String[] {"Emailid", "Message", "Mobileno", "Name", "Regno", "Subject"});
+        add("complaints", complaint.put("Id", nextId("complaints", "Id")).put("StudentId", student.getString("StudentId")).put("ComplaintDate", today())
+                .put("RepliedMsg", "").put("Reply_Date", "").put("Sectionname", sectionName(student.optString("sectionid"))));
+        return new JSONObject().put("Status", true);
+    }
+
+    private String sectionName(String sectionId) throws JSONException {
+        JSONObject section = row("sections", "SectionId", sectionId);
+        return section == null ? "" : section.getString("SectionName");
+    }
+
+    private JSONObject getHomeWorks(JSONObject req) throws JSONException {
+        JSONObject teacher = row("users", "Username", req.optString("teacherusername"), "Usertype", "T");
+        String teacherId = req.optString("teacherusername").isEmpty() ? null : teacher == null ? "-" : teacher.getString("TeacherId");
+        List<JSONObject> homework = between(rows("homework", "Regno", any(req, "regno"), "Classid", any(req, "Classid"),
+                "SectionId", any(req, "SectionId"), "teacherid", teacherId),
+                "Date", req.optString("fromdate"), req.optString("todate"));
+        return list("Response", homework);
+    }
+
+    private JSONObject submitHomework(JSONObject req) throws JSONException {
+        JSONObject student = row("users", "Regno", req.optString("RegNO"), "Usertype", "S");
+        JSONObject subject = row("subjects", "SubjectId", req.optString("subjectid"));
+        JSONObject classRow = row("classes", "ClassId", req.optString("Classid"));
+        if (student == null || subject == null || classRow == null || row("teaching", "teacherid", req.optString("teacherid")) == null) {
+            return new JSONObject().put("Status", false);
+        }
+        String id = nextId("homework", "HwId");
+        String file = "";
+        if (!req.optString("filename").isEmpty()) {
+            file = "http://schoolapi.example/Files/homework" + id + ".png";
+            add("files", new JSONObject().put("name", "homework" + id + ".png").put("data", req.getString("filename")));
+        }
+        add("homework", new JSONObject().put("HwId", id).put("Regno", student.getString("Regno"))
+                .put("StudentName", student.getString("stuname")).put("Classid", classRow.getString("ClassId"))
+                .put("ClassName", classRow.getString("ClassName")).put("SectionId", student.getString("sectionid"))
+                .put("Subject", subject.getString("SubjectName")).put("teacherid", req.getString("teacherid"))
+                .put("description", req.optString("description")).put("Date", today()).put("FilePath", file).put("Remark", ""));
+        return new JSONObject().put("Status", true);
     }
 
     private static final Map<String, String> USERTYPES = Map.of("S", "Student", "T", "Teacher", "W", "Webadmin");

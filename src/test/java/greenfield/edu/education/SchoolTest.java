@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +19,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -63,7 +67,19 @@ public abstract class SchoolTest {
                 throw new AssertionError(e);
             }
         }
-        fail("timed out");
+        fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets the screen's outstanding requests come back, as a user waits for a screen to load. */
+    static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static void awaitToast(String text) {
@@ -95,8 +111,7 @@ public abstract class SchoolTest {
 
     /** Builds the screen an Activity started last and gives it its intent, as Android would. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = started(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
@@ -115,6 +130,35 @@ public abstract class SchoolTest {
     static <T extends FragmentActivity> T dashboard(String type, String username, String password, Class<T> screen) {
         Dashboard dashboard = follow(login(type, username, password), Dashboard.class);
         return screen == Dashboard.class ? screen.cast(dashboard) : follow(dashboard, screen);
+    }
+
+    /** The rows a list shows once its answer is in, laid out as on a tall screen. */
+    static List<View> rows(View list) {
+        RecyclerView recycler = (RecyclerView) list;
+        await(() -> recycler.getAdapter() != null);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            rows.add(recycler.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** Picks a date in the dialog that a tap on the field opens. */
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent a screen started last, as the system would receive it. */
+    static Intent started(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     static Fragment shown(FragmentActivity activity) {

@@ -363,9 +363,9 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
         classObject.put("Classid", ids);
         classObject.put("RegNO", pref.get("Regno"));
         classObject.put("description", et_description.getText().toString());
-        classObject.put("subjectid", ll_subjectspinner.getSelectedItemPosition());
+        classObject.put("subjectid", Subjectname.get(ll_subjectspinner.getSelectedItemPosition()));
         classObject.put("sectionid", pref.get("Sessionid"));
-        classObject.put("teacherid", llspinnerwork.getSelectedItemPosition());
+        classObject.put("teacherid", Workname.get(llspinnerwork.getSelectedItemPosition()));
         classObject.put("filename", Document_img1);
         Log.v("sendrequest",String.valueOf(classObject));
 

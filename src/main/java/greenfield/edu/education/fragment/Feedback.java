@@ -57,7 +57,7 @@ public class Feedback extends Fragment implements VolleyResult {
         pref = new Preferences((FragmentActivity) context);
 
         et_regno.setText(pref.get("Regno"));
-        et_name.setText(pref.get("gid"));
+        et_name.setText(pref.get("studentname"));
         et_mobileno.setText(pref.get("mobile"));
         et_email.setText(pref.get("email"));
 
