@@ -18,6 +18,8 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,7 +155,7 @@ public class SchoolService {
     }
 
     private JSONObject answer(String endpoint, JSONObject req) throws JSONException {
-        JSONObject student = row("users", "StudentId", String.valueOf(any(req, "StudentId", "StuId", "stuid")), "Usertype", "S");
+        JSONObject student = row("users", "StudentId", String.valueOf(any(req, "StudentId", "StuId", "stuid", "studid")), "Usertype", "S");
         switch (endpoint) {
             case "login":
                 return login(req);
@@ -205,6 +207,18 @@ public class SchoolService {
                 notifications.addAll(rows("notifications", "username", req.optString("username")));
                 notifications.removeIf(n -> !n.optString("type").isEmpty() && !n.optString("type").equals(req.optString("type")));
                 return list("resp", notifications);
+            case "StudentFeeSummary":
+                return list("FeesummaryModel", rows("payments", "stuid", String.valueOf(any(req, "stuid"))));
+            case "StudentPaidFee":
+                return list("StudentpaidFeeDetail", rows("fees", "stuid", String.valueOf(any(req, "stuid")), "paid", "true"));
+            case "StudentdueFee":
+                return list("StudentdueFeeDetail", rows("fees", "stuid", String.valueOf(any(req, "stuid")), "paid", "false"));
+            case "getPayumoneyDetails":
+                return new JSONObject().put("respmsg", "success").put("resp", row("merchant"));
+            case "transactionid_and_hash":
+                return transaction(req, student);
+            case "FeePay":
+                return feePay(req, student);
             default:
                 return null;
         }
@@ -316,6 +330,59 @@ public class SchoolService {
             response.put(answer);
         }
         return new JSONObject().put("Status", user != null).put("Response", response);
+    }
+
+    /** A fresh transaction for PayU, with the SHA-512 hash of PayU's field sequence. */
+    private JSONObject transaction(JSONObject req, JSONObject student) throws JSONException {
+        JSONObject merchant = row("merchant");
+        if (student == null) {
+            return new JSONObject().put("msg", "failed");
+        }
+        String txnid = "TXN" + student.getString("StudentId") + System.nanoTime();
+        JSONObject resp = new JSONObject().put("key", merchant.getString("merchantkey")).put("txnid", txnid)
+                .put("amount", req.optString("amount")).put("productInfo", merchant.getString("productInfo"))
+                .put("firstName", student.getString("stuname")).put("email", student.getString("email"))
+                .put("mobile", student.getString("mobile")).put("udf5", req.optString("mode"))
+                .put("salt", merchant.getString("saltkey"));
+        String sequence = String.join("|", resp.getString("key"), txnid, resp.getString("amount"), resp.getString("productInfo"),
+                resp.getString("firstName"), resp.getString("email"), "", "", "", "", resp.getString("udf5"), "", "", "", "", "",
+                resp.getString("salt"));
+        try {
+            StringBuilder hash = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-512").digest(sequence.getBytes(StandardCharsets.UTF_8))) {
+                hash.append(String.format("%02x", b));
+            }
+            resp.put("hashKey", hash.toString());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        add("transactions", new JSONObject().put("txnid", txnid).put("stuid", student.getString("StudentId"))
+                .put("amount", resp.getString("amount")).put("mode", resp.getString("udf5")));
+        return new JSONObject().put("msg", "success").put("resp", resp);
+    }
+
+    /** Records the gateway's result; a success marks the listed quarters paid. */
+    private JSONObject feePay(JSONObject req, JSONObject student) throws JSONException {
+        if (student == null) {
+            return new JSONObject().put("Status", false);
+        }
+        boolean success = "Success".equals(req.optString("status"));
+        String transactionId = req.optString("transactionid");
+        double examFee = 0;
+        JSONArray quarters = req.optJSONArray("quarterlist");
+        for (int i = 0; success && quarters != null && i < quarters.length(); i++) {
+            for (JSONObject fee : rows("fees", "stuid", student.getString("StudentId"), "paid", "false",
+                    "quarter", quarters.getJSONObject(i).optString("quarter"))) {
+                fee.put("paid", "true").put("PaidAmount", fee.getString("QuarterAmount"))
+                        .put("receipturl", "http://schoolapi.example/Files/receipt" + transactionId + ".pdf");
+                examFee += fee.optDouble("ExamFee", 0);
+            }
+        }
+        add("payments", new JSONObject().put("stuid", student.getString("StudentId")).put("transactiondate", today())
+                .put("paymentgatewayid", req.optString("paymentid")).put("paymentstatus", req.optString("status"))
+                .put("TotalAmount", req.optString("paidamount")).put("PaymentMode", req.optString("paymentmode"))
+                .put("transactionid", transactionId).put("ExamFee", String.valueOf(examFee)));
+        return new JSONObject().put("Status", success);
     }
 
     private boolean changePassword(String username, String usertype, String oldPassword, String newPassword) throws JSONException {
