@@ -219,9 +219,106 @@ public class SchoolService {
                 return transaction(req, student);
             case "FeePay":
                 return feePay(req, student);
+            case "teacher_wise_classlist":
+                return teachersOwn(req, "classid", "classes", "ClassId", "ClassName", "classname");
+            case "teacher_wise_sectionlist":
+                return teachersOwn(req, "sectionid", "sections", "SectionId", "SectionName", "sectionname");
+            case "teacher_wise_subject":
+                JSONObject subjects = teachersOwn(req, "subjectid", "subjects", "SubjectId", "SubjectName", "subjectname");
+                return subjects.put("respmsg", subjects.getBoolean("Status") ? "success" : "failed");
+            case "Staff_StudentList":
+                return studentList(req);
+            case "Staff_SubmitAttendance":
+                return submitAttendance(req);
+            case "Staff_StudentAttendancelist":
+                return attendanceReport(req);
+            case "Staff_Profile":
+                return list("Response", rows("profiles", "Username", req.optString("Username")));
+            case "Staff_AllNotesData":
+                return list("Response", rows("notes", "Postedby", req.optString("Username")));
+            case "Remark":
+                JSONObject marked = row("homework", "HwId", req.optString("HwId"));
+                if (marked != null) {
+                    marked.put("Remark", req.optString("Remark"));
+                }
+                return new JSONObject().put("Status", marked != null);
             default:
                 return null;
         }
+    }
+
+    /** A teacher by username or by the Regno login gave the teacher. */
+    private JSONObject teacher(String usernameOrRegno) {
+        JSONObject teacher = row("users", "Username", usernameOrRegno, "Usertype", "T");
+        return teacher != null ? teacher : row("users", "Regno", usernameOrRegno, "Usertype", "T");
+    }
+
+    /** The distinct classes, sections or subjects the teacher teaches (in the class sent, if any), named from their table. */
+    private JSONObject teachersOwn(JSONObject req, String field, String table, String idKey, String nameKey, String nameAs)
+            throws JSONException {
+        JSONObject teacher = teacher(req.optString("teacherusername"));
+        List<JSONObject> own = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject teaching : rows("teaching", "teacherid", teacher == null ? "-" : teacher.getString("TeacherId"),
+                "classid", any(req, "classid"), "sectionid", any(req, "sectionid"))) {
+            JSONObject named = row(table, idKey, teaching.getString(field));
+            if (named != null && !seen.contains(teaching.getString(field))) {
+                seen.add(teaching.getString(field));
+                own.add(new JSONObject().put(field, teaching.getString(field)).put(nameAs, named.getString(nameKey)));
+            }
+        }
+        return list("res", own);
+    }
+
+    private JSONObject studentRow(JSONObject student) throws JSONException {
+        JSONObject classRow = row("classes", "ClassId", student.getString("classid"));
+        return new JSONObject().put("StuId", student.getString("StudentId")).put("Regno", student.getString("Regno"))
+                .put("StudentName", student.getString("stuname")).put("ContactNo", student.getString("mobile"))
+                .put("ClassName", classRow == null ? "" : classRow.getString("ClassName"))
+                .put("SectionName", sectionName(student.optString("sectionid"))).put("Leave", "0").put("Message", "");
+    }
+
+    private JSONObject studentList(JSONObject req) throws JSONException {
+        boolean taken = !rows("attendance", "Classid", req.optString("Classid"), "Sectionid", any(req, "Sectionid"),
+                "SubjectId", req.optString("subjectid"), "date", req.optString("AttendDate")).isEmpty();
+        List<JSONObject> students = new ArrayList<>();
+        for (JSONObject student : rows("users", "Usertype", "S", "classid", req.optString("Classid"), "sectionid", any(req, "Sectionid"))) {
+            students.add(studentRow(student).put("Attendancedate", req.optString("AttendDate"))
+                    .put("Present", String.valueOf(rows("attendance", "stuid", student.getString("StudentId"), "present", "1").size()))
+                    .put("Absent", String.valueOf(rows("attendance", "stuid", student.getString("StudentId"), "present", "0").size())));
+        }
+        return new JSONObject().put("Status", !taken).put("Response", new JSONArray(students));
+    }
+
+    private JSONObject submitAttendance(JSONObject req) throws JSONException {
+        JSONArray marks = req.optJSONArray("Jsonlist");
+        if (marks == null || marks.length() == 0 || req.optString("Classid").isEmpty()) {
+            return new JSONObject().put("Status", false);
+        }
+        for (int i = 0; i < marks.length(); i++) {
+            JSONObject mark = marks.getJSONObject(i);
+            add("attendance", new JSONObject().put("stuid", mark.optString("stuid")).put("regno", mark.optString("regno"))
+                    .put("Classid", req.getString("Classid")).put("Sectionid", req.optString("Sectionid"))
+                    .put("SubjectId", req.optString("SubjectId")).put("date", req.optString("AttendDate"))
+                    .put("present", mark.optString("present")).put("Teacherid", req.optString("Teacherid")));
+        }
+        return new JSONObject().put("Status", true);
+    }
+
+    private JSONObject attendanceReport(JSONObject req) throws JSONException {
+        String status = req.optString("Status");
+        List<JSONObject> report = new ArrayList<>();
+        for (JSONObject mark : between(rows("attendance", "Classid", any(req, "Classid"), "Sectionid", any(req, "Sectionid"),
+                "regno", any(req, "Regno"), "present", status.isEmpty() ? null : status.equals("Present") ? "1" : "0"),
+                "date", req.optString("Fromdate"), req.optString("Todate"))) {
+            JSONObject student = row("users", "StudentId", mark.getString("stuid"), "Usertype", "S");
+            if (student != null && student.getString("stuname").toLowerCase(Locale.US)
+                    .contains(req.optString("Studentname").toLowerCase(Locale.US))) {
+                report.add(studentRow(student).put("Attendancedate", mark.getString("date"))
+                        .put("Present", mark.getString("present")).put("Absent", "1".equals(mark.getString("present")) ? "0" : "1"));
+            }
+        }
+        return list("Response", report);
     }
 
     /** The request's first non-empty value among the keys, or null, which rows() takes as any value. */
@@ -239,6 +336,16 @@ public class SchoolService {
     }
 
     private static final SimpleDateFormat DATE = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+    private static final SimpleDateFormat NUMERIC_DATE = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+
+    /** The app's screens send dates both as 05-Dec-2026 and as 05-12-2026. */
+    private static Date date(String text) throws ParseException {
+        try {
+            return DATE.parse(text);
+        } catch (ParseException e) {
+            return NUMERIC_DATE.parse(text);
+        }
+    }
 
     private static String today() {
         return DATE.format(new Date());
@@ -248,8 +355,8 @@ public class SchoolService {
     private static List<JSONObject> between(List<JSONObject> rows, String field, String from, String to) {
         rows.removeIf(row -> {
             try {
-                Date date = DATE.parse(row.optString(field));
-                return !from.isEmpty() && date.before(DATE.parse(from)) || !to.isEmpty() && date.after(DATE.parse(to));
+                Date date = date(row.optString(field));
+                return !from.isEmpty() && date.before(date(from)) || !to.isEmpty() && date.after(date(to));
             } catch (ParseException e) {
                 return true;
             }

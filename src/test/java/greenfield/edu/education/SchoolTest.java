@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -144,6 +146,20 @@ public abstract class SchoolTest {
             rows.add(recycler.getChildAt(i));
         }
         return rows;
+    }
+
+    /** Picks the item in a spinner once its list has come. */
+    static void select(Spinner spinner, String item) {
+        await(() -> spinner.getAdapter() != null && Arrays.asList(items(spinner)).contains(item));
+        spinner.setSelection(Arrays.asList(items(spinner)).indexOf(item));
+    }
+
+    static String[] items(Spinner spinner) {
+        String[] items = new String[spinner.getAdapter().getCount()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = String.valueOf(spinner.getAdapter().getItem(i));
+        }
+        return items;
     }
 
     /** Picks a date in the dialog that a tap on the field opens. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -162,19 +161,6 @@ public class StudentTest extends SchoolTest {
         assertEquals("Maths syllabus", text(rows.get(0), R.id.tvTitle));
     }
 
-    private static void select(Spinner spinner, String item) {
-        await(() -> spinner.getAdapter() != null && Arrays.asList(items(spinner)).contains(item));
-        spinner.setSelection(Arrays.asList(items(spinner)).indexOf(item));
-    }
-
-    private static String[] items(Spinner spinner) {
-        String[] items = new String[spinner.getAdapter().getCount()];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = String.valueOf(spinner.getAdapter().getItem(i));
-        }
-        return items;
-    }
-
     @Test
     public void uploadedHomeworkIsListedAsMine() throws Exception {
         drawer(R.id.uploadhomework).performClick();
@@ -198,8 +184,7 @@ public class StudentTest extends SchoolTest {
 
         upload.findViewById(R.id.submit).performClick();
         awaitToast("Submit Notes Successfully");
-        JSONObject stored = service.rows("homework", "Regno", "GF1001").get(0);
-        assertEquals("Science", stored.getString("Subject"));
+        JSONObject stored = service.rows("homework", "Regno", "GF1001", "Subject", "Science").get(0);
         assertEquals("82", stored.getString("teacherid"));
         assertTrue(stored.getString("FilePath").endsWith(".png"));
 
@@ -207,8 +192,8 @@ public class StudentTest extends SchoolTest {
         tile(R.id.homework).performClick();
         Studenthomework mine = follow(home, Studenthomework.class);
         List<View> rows = rows(mine.findViewById(R.id.recyclerView));
-        assertEquals(1, rows.size());
-        assertEquals("Science", text(rows.get(0), R.id.Subject));
+        assertEquals(2, rows.size());
+        assertEquals("Science", text(rows.get(1), R.id.Subject));
     }
 
     @Test
