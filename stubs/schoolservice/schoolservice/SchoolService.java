@@ -242,9 +242,138 @@ public class SchoolService {
                     marked.put("Remark", req.optString("Remark"));
                 }
                 return new JSONObject().put("Status", marked != null);
+            case "GetAllSession":
+                return list("Response", rows("sessions"));
+            case "Viewclassteacher":
+                return classTeachers(req);
+            case "AddRemoveteacher":
+                return addRemoveTeacher(req);
+            case "subjectteacherreport":
+                List<JSONObject> subjectTeachers = new ArrayList<>();
+                for (JSONObject teaching : rows("teaching", "classid", req.optString("classid"))) {
+                    subjectTeachers.add(new JSONObject().put("subject", row("subjects", "SubjectId", teaching.getString("subjectid"))
+                            .getString("SubjectName")).put("teacher", teaching.getString("teachername")));
+                }
+                return list("resp", subjectTeachers);
+            case "Web_TeacherList":
+                List<JSONObject> teachers = new ArrayList<>();
+                for (JSONObject teacher : rows("users", "Usertype", "T")) {
+                    JSONObject profile = row("profiles", "Username", teacher.getString("Username"));
+                    teachers.add(new JSONObject().put("Teacherid", teacher.getString("TeacherId"))
+                            .put("FirstName", profile.getString("Firstname")).put("LastName", profile.getString("Lastname")));
+                }
+                return list("Response", teachers);
+            case "uploadtimetable":
+                return uploadTimetable(req);
+            case "deletetimetable":
+                return new JSONObject().put("Status", remove("timetables", row("timetables", "id", req.optString("id"))));
+            case "Notice_Delete_Update":
+                return new JSONObject().put("Status", "delete".equals(req.optString("Action"))
+                        && remove("notices", row("notices", "id", req.optString("id"))));
+            case "principalassignment":
+                return assignments(req);
+            case "PrincipalpennlGetHomeWorks":
+                List<JSONObject> homework = new ArrayList<>();
+                for (JSONObject work : between(rows("homework", "Classid", any(req, "Classid"), "SectionId", any(req, "SectionId")),
+                        "Date", req.optString("fromdate"), req.optString("todate"))) {
+                    JSONObject teaching = row("teaching", "teacherid", work.getString("teacherid"));
+                    homework.add(new JSONObject(work.toString()).put("Description", work.getString("description"))
+                            .put("Teachername", teaching == null ? "" : teaching.getString("teachername")));
+                }
+                return list("Response", homework);
+            case "teachercomplaint":
+                List<JSONObject> teacherComplaints = between(rows("teachercomplaints"), "date", req.optString("fromdate"), req.optString("todate"));
+                return list("resp", teacherComplaints).put("status", !teacherComplaints.isEmpty());
+            case "complaintByParent":
+                List<JSONObject> complaints = new ArrayList<>();
+                for (JSONObject complaint : rows("complaints")) {
+                    complaints.add(new JSONObject().put("Id", complaint.getString("Id")).put("Name", complaint.getString("Name"))
+                            .put("Complaint_Subject", complaint.getString("Subject")).put("Description", complaint.getString("Message"))
+                            .put("Created_Date", complaint.getString("ComplaintDate")).put("Reply", complaint.getString("RepliedMsg"))
+                            .put("Reply_Date", complaint.getString("Reply_Date")).put("Sectionname", complaint.getString("Sectionname")));
+                }
+                return list("resp", complaints);
+            case "ReplycomplaintByParent":
+                JSONObject complaint = row("complaints", "Id", req.optString("id"));
+                if (complaint != null && !req.optString("reply").isEmpty()) {
+                    complaint.put("RepliedMsg", req.getString("reply")).put("Reply_Date", today());
+                }
+                return new JSONObject().put("msg", complaint != null && !req.optString("reply").isEmpty() ? "success" : "failed");
             default:
                 return null;
         }
+    }
+
+    private boolean remove(String table, JSONObject row) {
+        JSONArray all = tables.get(table);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.opt(i) == row) {
+                all.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject classTeachers(JSONObject req) throws JSONException {
+        List<JSONObject> assigned = new ArrayList<>();
+        for (JSONObject assignment : rows("classteachers", "SessionId", req.optString("SessionId"))) {
+            JSONObject teacher = row("teaching", "teacherid", assignment.getString("TeacherId"));
+            assigned.add(new JSONObject().put("Id", assignment.getString("Id"))
+                    .put("Class", row("classes", "ClassId", assignment.getString("ClassId")).getString("ClassName"))
+                    .put("Section", sectionName(assignment.getString("SectionId")))
+                    .put("Teacher", teacher == null ? "" : teacher.getString("teachername")));
+        }
+        return list("resp", assigned);
+    }
+
+    private JSONObject addRemoveTeacher(JSONObject req) throws JSONException {
+        boolean done;
+        if ("delete".equals(req.optString("Action"))) {
+            done = remove("classteachers", row("classteachers", "Id", req.optString("Id")));
+        } else {
+            done = row("classes", "ClassId", req.optString("Class")) != null && row("sections", "SectionId", req.optString("Section")) != null
+                    && row("sessions", "Sessionid", req.optString("SessionId")) != null
+                    && row("users", "TeacherId", req.optString("Teacher"), "Usertype", "T") != null;
+            if (done) {
+                add("classteachers", new JSONObject().put("Id", nextId("classteachers", "Id")).put("ClassId", req.getString("Class"))
+                        .put("SectionId", req.getString("Section")).put("SessionId", req.getString("SessionId"))
+                        .put("TeacherId", req.getString("Teacher")));
+            }
+        }
+        return new JSONObject().put("respmsg", done ? "success" : "failed");
+    }
+
+    private JSONObject uploadTimetable(JSONObject req) throws JSONException {
+        JSONObject classRow = row("classes", "ClassId", req.optString("classid"));
+        if (classRow == null || row("sessions", "Sessionid", req.optString("sessionid")) == null) {
+            return new JSONObject().put("Status", false);
+        }
+        String id = nextId("timetables", "id");
+        String file = "";
+        if (!req.optString("filename").isEmpty()) {
+            file = "http://schoolapi.example/Files/timetable" + id + ".png";
+            add("files", new JSONObject().put("name", "timetable" + id + ".png").put("data", req.getString("filename")));
+        }
+        add("timetables", new JSONObject().put("id", id).put("classid", classRow.getString("ClassId"))
+                .put("sessionid", req.getString("sessionid")).put("Class", classRow.getString("ClassName")).put("Section", "")
+                .put("Title", "Timetable").put("date", today()).put("attachment", file));
+        return new JSONObject().put("Status", true);
+    }
+
+    private JSONObject assignments(JSONObject req) throws JSONException {
+        JSONObject teacher = row("users", "TeacherId", String.valueOf(any(req, "teacherid")), "Usertype", "T");
+        List<JSONObject> assignments = new ArrayList<>();
+        for (JSONObject note : between(rows("notes", "ClassId", any(req, "classid"), "SectionId", any(req, "secid"),
+                "SubjectId", any(req, "subid"), "Postedby", any(req, "teacherid") == null ? null : teacher == null ? "-" : teacher.getString("Username")),
+                "DateOrDay", req.optString("fromdate"), req.optString("todate"))) {
+            JSONObject profile = row("profiles", "Username", note.getString("Postedby"));
+            assignments.add(new JSONObject().put("attachment", note.getString("Notesname")).put("classname", note.getString("ClassName"))
+                    .put("section", sectionName(note.getString("SectionId"))).put("subject", note.getString("Subject"))
+                    .put("teacher", profile.getString("Firstname") + " " + profile.getString("Lastname"))
+                    .put("title", note.getString("Title")).put("worktype", note.getString("WorkType")).put("date", note.getString("DateOrDay")));
+        }
+        return list("resp", assignments).put("msg", assignments.isEmpty() ? "failed" : "success");
     }
 
     /** A teacher by username or by the Regno login gave the teacher. */

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +163,20 @@ public abstract class SchoolTest {
             items[i] = String.valueOf(spinner.getAdapter().getItem(i));
         }
         return items;
+    }
+
+    /** Taps upload, chooses the gallery in the dialog, and hands back a picked image, as the gallery would. */
+    static void pickImage(Activity screen) {
+        screen.findViewById(R.id.upload).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent pick = started(screen);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image = Uri.parse("content://gallery/images/5");
+        RoboCursor gallery = new RoboCursor();
+        gallery.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        gallery.setResults(new Object[][] {{"/sdcard/DCIM/picked.png"}});
+        shadowOf(screen.getApplicationContext().getContentResolver()).setCursor(image, gallery);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
     }
 
     /** Picks a date in the dialog that a tap on the field opens. */

@@ -9,19 +9,13 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowDialog;
 
 import greenfield.edu.education.Externalactivity.ExamResult;
 import greenfield.edu.education.Externalactivity.Notification;
@@ -171,17 +165,7 @@ public class StudentTest extends SchoolTest {
         select(upload.findViewById(R.id.spinnerwork), "John Dsouza");
         type(upload.findViewById(android.R.id.content), R.id.description, "Leaf collection");
 
-        upload.findViewById(R.id.upload).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent pick = started(upload);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri image = Uri.parse("content://gallery/images/5");
-        RoboCursor gallery = new RoboCursor();
-        gallery.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-        gallery.setResults(new Object[][] {{"/sdcard/DCIM/leaves.png"}});
-        shadowOf(upload.getApplicationContext().getContentResolver()).setCursor(image, gallery);
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
-
+        pickImage(upload);
         upload.findViewById(R.id.submit).performClick();
         awaitToast("Submit Notes Successfully");
         JSONObject stored = service.rows("homework", "Regno", "GF1001", "Subject", "Science").get(0);

@@ -77,9 +77,9 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
 
         try {
             jsonObject.put("Action", "delete");
-            jsonObject.put("description", pref.get("gid"));
-            jsonObject.put("id", pref.get("gid"));
-            jsonObject.put("title", pref.get("gid"));
+            jsonObject.put("description", pref.get("description"));
+            jsonObject.put("id", pref.get("id"));
+            jsonObject.put("title", pref.get("title"));
             Log.v("Usertypemm", String.valueOf(jsonObject));
             pref.commit();
 
@@ -129,7 +129,11 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
         holder.rl_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                pref.set("id", tt.get(position).get("id"));
+                pref.set("title", tt.get(position).get("title"));
+                pref.set("description", tt.get(position).get("description"));
+                pref.commit();
+                hitloginapi();
             }
         });
 

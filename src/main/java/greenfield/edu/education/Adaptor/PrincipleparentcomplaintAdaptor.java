@@ -95,7 +95,7 @@ public class PrincipleparentcomplaintAdaptor extends RecyclerView.Adapter<Princi
         holder.ll_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pref.set("cid",tt.get(position).get("id"));
+                pref.set("cid",tt.get(position).get("Id"));
                 pref.set("Complaintsubject",tt.get(position).get("Complaint_Subject"));
                 pref.set("Created_Date",tt.get(position).get("Created_Date"));
                 pref.set("Reply_Date",tt.get(position).get("Reply_Date"));

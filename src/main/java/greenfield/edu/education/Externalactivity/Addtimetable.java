@@ -240,8 +240,8 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
         JSONObject jbj = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            jbj.put("classid", (llspinner.getSelectedItemPosition()));
-            jbj.put("sessionid", (llsessionspinner.getSelectedItemPosition()));
+            jbj.put("classid", (Schoolname.get(llspinner.getSelectedItemPosition() - 1)));
+            jbj.put("sessionid", (Sessionname.get(llsessionspinner.getSelectedItemPosition())));
             jbj.put("filename", (Document_img1));
 
 

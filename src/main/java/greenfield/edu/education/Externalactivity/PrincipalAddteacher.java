@@ -110,11 +110,11 @@ TextView upload, tv_fromdate,tv_todate;
         JSONObject data = new JSONObject();
         try {
             jsonObject.put("Action", "Add");
-            jsonObject.put("Class", llspinner.getSelectedItemPosition());
+            jsonObject.put("Class", Schoolname.get(llspinner.getSelectedItemPosition()));
             jsonObject.put("Id", "");
-            jsonObject.put("Section", llsectionspinner.getSelectedItemPosition());
-            jsonObject.put("SessionId", llsessionspinner.getSelectedItemPosition());
-            jsonObject.put("Teacher", llspinnerwork.getSelectedItemPosition());
+            jsonObject.put("Section", Sectionname.get(llsectionspinner.getSelectedItemPosition()));
+            jsonObject.put("SessionId", Sessionname.get(llsessionspinner.getSelectedItemPosition()));
+            jsonObject.put("Teacher", Workname.get(llspinnerwork.getSelectedItemPosition()));
 
             Log.v("Id", String.valueOf(jsonObject));
 
