@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -112,42 +111,34 @@ public class SchoolService {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** Files uploaded or seeded are served from /Files/; every other path names an endpoint by its last segment. */
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String last = path.substring(path.lastIndexOf('/') + 1);
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] answer;
         int status = 200;
-        JSONObject file = path.contains("/Files/") ? row("files", "name", path.substring(path.lastIndexOf('/') + 1)) : null;
-        if (file != null) {
-            answer = Base64.getMimeDecoder().decode(file.optString("data"));
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-            return;
-        }
+        JSONObject file = path.contains("/Files/") ? row("files", "name", last) : null;
         try {
-            JSONObject request = body.length > 0 ? new JSONObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject();
-            String query = exchange.getRequestURI().getRawQuery();
-            for (String pair : query == null ? new String[0] : query.split("&")) {
-                String[] kv = pair.split("=", 2);
-                request.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            if (file != null) {
+                answer = Base64.getMimeDecoder().decode(file.optString("data"));
+            } else {
+                JSONObject result;
+                synchronized (this) {
+                    result = answer(last, body.length > 0 ? new JSONObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject());
+                }
+                if (result == null) {
+                    status = 404;
+                    result = new JSONObject().put("Message", "No such endpoint: " + path);
+                }
+                answer = result.toString().getBytes(StandardCharsets.UTF_8);
             }
-            JSONObject result;
-            synchronized (this) {
-                result = answer(path.substring(path.lastIndexOf('/') + 1), request);
-            }
-            if (result == null) {
-                status = 404;
-                result = new JSONObject().put("Message", "No such endpoint: " + path);
-            }
-            answer = result.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException | RuntimeException e) {
             status = 400;
             answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             e.printStackTrace();
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,6 +27,7 @@ import greenfield.edu.education.Externalactivity.Tabpaymentlayout;
 import greenfield.edu.education.fragment.Duefees;
 import greenfield.edu.education.fragment.Feesummery;
 import greenfield.edu.education.fragment.Paidfees;
+import greenfield.edu.education.library.PagerAdapter;
 import greenfield.edu.education.library.Preferences;
 
 /** Fee summary, paid and due fees, and the payment flow, from the student's dashboard through the stand-in. */
@@ -57,6 +59,9 @@ public class FeesTest extends SchoolTest {
 
     @Test
     public void feeSummaryAndPaidFeesWithReceipt() {
+        PagerAdapter pages = (PagerAdapter) ((ViewPager) fees.findViewById(R.id.simpleViewPager)).getAdapter();
+        assertEquals(3, pages.getCount());
+        assertTrue(pages.getItem(0) instanceof Feesummery && pages.getItem(1) instanceof Paidfees && pages.getItem(2) instanceof Duefees);
         List<View> summary = tab(0, Feesummery.class);
         assertEquals(1, summary.size());
         assertEquals("TXN5011001", text(summary.get(0), R.id.transactionid));
