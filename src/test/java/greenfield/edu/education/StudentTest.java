@@ -178,6 +178,11 @@ public class StudentTest extends SchoolTest {
         List<View> rows = rows(mine.findViewById(R.id.recyclerView));
         assertEquals(2, rows.size());
         assertEquals("Science", text(rows.get(1), R.id.Subject));
+
+        TeacherDashboard john = dashboard("Teacher", "john", "john123", TeacherDashboard.class);
+        john.findViewById(R.id.slidLayout).findViewById(R.id.homework).performClick();
+        TeacherHomework theirs = follow(john, TeacherHomework.class);
+        assertEquals("Asha Rao", text(rows(theirs.findViewById(R.id.recyclerView)).get(1), R.id.StudentName));
     }
 
     @Test
