@@ -146,7 +146,6 @@ public class SchoolService {
     }
 
     private JSONObject answer(String endpoint, JSONObject req) throws JSONException {
-        JSONObject student = row("users", "StudentId", String.valueOf(any(req, "StudentId", "StuId", "stuid", "studid")), "Usertype", "S");
         switch (endpoint) {
             case "login":
                 return login(req);
@@ -168,10 +167,11 @@ public class SchoolService {
             case "ClassTeacherList":
                 return list("resp", rows("teaching", "classid", any(req, "classid"), "sectionid", any(req, "sectionid")));
             case "DownloadNotes":
-                return list("Response", between(rows("notes", "ClassId", student == null ? "-" : student.getString("classid")),
+                JSONObject reader = student(req);
+                return list("Response", between(rows("notes", "ClassId", reader == null ? "-" : reader.getString("classid")),
                         "DateOrDay", req.optString("Fromdate"), req.optString("Todate")));
             case "Complaint":
-                return submitComplaint(req, student);
+                return submitComplaint(req, student(req));
             case "ComplaintList":
                 return list("Response", rows("complaints", "StudentId", req.optString("StudentId")));
             case "Principalmsg":
@@ -207,9 +207,9 @@ public class SchoolService {
             case "getPayumoneyDetails":
                 return new JSONObject().put("respmsg", "success").put("resp", row("merchant"));
             case "transactionid_and_hash":
-                return transaction(req, student);
+                return transaction(req, student(req));
             case "FeePay":
-                return feePay(req, student);
+                return feePay(req, student(req));
             case "teacher_wise_classlist":
                 return teachersOwn(req, "classid", "classes", "ClassId", "ClassName", "classname");
             case "teacher_wise_sectionlist":
@@ -439,6 +439,11 @@ public class SchoolService {
             }
         }
         return list("Response", report);
+    }
+
+    /** The student a request names by id, under whichever key its screen uses. */
+    private JSONObject student(JSONObject req) {
+        return row("users", "StudentId", String.valueOf(any(req, "StudentId", "StuId", "stuid", "studid")), "Usertype", "S");
     }
 
     /** The request's first non-empty value among the keys, or null, which rows() takes as any value. */

@@ -77,14 +77,8 @@ public abstract class SchoolTest {
 
     /** Lets the screen's outstanding requests come back, as a user waits for a screen to load. */
     static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        int[] rounds = {0};
+        await(() -> ++rounds[0] >= 30);
     }
 
     static void awaitToast(String text) {
