@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -40,7 +41,9 @@ public class NotificationsTest extends SchoolTest {
         push(data);
         android.app.Notification shown = shadowOf(notifications()).getNotification(0);
         assertEquals("notification_channel", shown.getChannelId());
-        assertEquals(R.layout.activity_notification, shown.contentView.getLayoutId());
+        View shade = shown.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals("Holiday", SchoolTest.text(shade, R.id.title));
+        assertEquals("School is closed on Monday", SchoolTest.text(shade, R.id.message));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
     }

@@ -28,7 +28,7 @@ public class PushNotification extends FirebaseMessagingService
     }
     private RemoteViews getCustomDesign(String title, String message)
     {
-        RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.activity_notification);
+        RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.push_notification);
         remoteViews.setTextViewText(R.id.title, title);
         remoteViews.setTextViewText(R.id.message, message);
         remoteViews.setImageViewResource(R.id.icon, R.drawable.logo);
