@@ -59,16 +59,24 @@ public class PrincipalTest extends SchoolTest {
         assertEquals("John Dsouza", text(rows.get(0), R.id.teacher));
     }
 
-    private List<View> classTeachers() {
+    private Assignedclassteacher classTeachers() {
         drawer(R.id.assignedteacher).performClick();
-        Assignedclassteacher screen = follow(home, Assignedclassteacher.class);
-        select(screen.findViewById(R.id.spinnersession), "2026-27");
+        return follow(home, Assignedclassteacher.class);
+    }
+
+    /** Picks a session and waits for its list. */
+    private static List<View> pick(Assignedclassteacher screen, String session) {
+        select(screen.findViewById(R.id.spinnersession), session);
+        settle();
         return rows(screen.findViewById(R.id.recyclerView));
     }
 
     @Test
-    public void classTeachersOfASessionAndRemovingOne() {
-        List<View> rows = classTeachers();
+    public void classTeachersOfThePickedSessionOnlyAndRemovingOne() {
+        Assignedclassteacher screen = classTeachers();
+        assertEquals(1, rows(screen.findViewById(R.id.recyclerView)).size());
+        assertTrue(pick(screen, "2025-26").isEmpty());
+        List<View> rows = pick(screen, "2026-27");
         assertEquals(1, rows.size());
         assertEquals("Meena Iyer", text(rows.get(0), R.id.Teacher));
         rows.get(0).findViewById(R.id.delete).performClick();
@@ -90,7 +98,7 @@ public class PrincipalTest extends SchoolTest {
         assertEquals("338", added.getString("ClassId"));
         assertEquals("33", added.getString("SectionId"));
         assertEquals("12", added.getString("SessionId"));
-        assertEquals(2, classTeachers().size());
+        assertEquals(2, rows(classTeachers().findViewById(R.id.recyclerView)).size());
     }
 
     @Test
@@ -134,6 +142,9 @@ public class PrincipalTest extends SchoolTest {
         rows.get(0).findViewById(R.id.delete).performClick();
         await(() -> service.rows("notices", "id", "61").isEmpty());
         assertEquals(1, service.rows("notices").size());
+        rows = rows(notices.findViewById(R.id.recyclerView));
+        assertEquals(1, rows.size());
+        assertEquals("Staff meeting", text(rows.get(0), R.id.title));
 
         tile(R.id.noticeboard).performClick();
         PrincipalNoticeBoard website = follow(home, PrincipalNoticeBoard.class);

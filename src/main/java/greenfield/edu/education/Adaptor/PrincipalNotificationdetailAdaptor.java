@@ -134,6 +134,8 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
                 pref.set("description", tt.get(position).get("description"));
                 pref.commit();
                 hitloginapi();
+                tt.remove(position);
+                notifyDataSetChanged();
             }
         });
 

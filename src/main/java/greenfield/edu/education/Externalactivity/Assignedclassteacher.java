@@ -106,6 +106,7 @@ public class Assignedclassteacher extends AppCompatActivity implements VolleyRes
 
     public void parsejsonpiechart(JSONObject response) {
         try {
+            RequestHistory.clear();
             JSONObject jObj = new JSONObject(response.toString());
             JSONArray jArray = jObj.getJSONArray("resp");
 
@@ -123,10 +124,7 @@ public class Assignedclassteacher extends AppCompatActivity implements VolleyRes
                 RequestHistory.add(map);
             }
 
-            if (RequestHistory.size() > 0) {
-                runAdapter();
-
-            }
+            runAdapter();
 
         } catch (JSONException e) {
             Log.e("error", e.toString());
