@@ -42,8 +42,8 @@ public class NotificationsTest extends SchoolTest {
         android.app.Notification shown = shadowOf(notifications()).getNotification(0);
         assertEquals("notification_channel", shown.getChannelId());
         View shade = shown.contentView.apply(RuntimeEnvironment.getApplication(), null);
-        assertEquals("Holiday", SchoolTest.text(shade, R.id.title));
-        assertEquals("School is closed on Monday", SchoolTest.text(shade, R.id.message));
+        assertEquals("Holiday", text(shade, R.id.title));
+        assertEquals("School is closed on Monday", text(shade, R.id.message));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
     }
