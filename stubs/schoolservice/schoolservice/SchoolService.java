@@ -2,7 +2,8 @@
 // can't be had here. One in-memory store, seeded from school.json beside this file; every answer is
 // computed from the request's own fields and the store, and an endpoint it does not know answers 404.
 // Started, it points the JVM's http proxy at itself and opens https URLs as plain http through it,
-// so the app's own URLs reach it unchanged; stopped, it clears the proxy settings.
+// marked as a TLS-terminating proxy marks them, so the app's own URLs reach it unchanged and it can
+// tell which came over https; stopped, it clears the proxy settings.
 // Runs on its own too: main takes a port.
 package schoolservice;
 
@@ -39,6 +40,7 @@ public class SchoolService {
     private static boolean httpsHandled;
     private final HttpServer server;
     private final Map<String, JSONArray> tables = new HashMap<>();
+    private final Map<String, String> schemes = new HashMap<>();
 
     public SchoolService(int port) throws IOException {
         reset();
@@ -63,7 +65,10 @@ public class SchoolService {
         URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL url) throws IOException {
-                return new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+                URLConnection connection = new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+                // as a TLS-terminating proxy tells the server behind it
+                connection.setRequestProperty("X-Forwarded-Proto", "https");
+                return connection;
             }
         });
         httpsHandled = true;
@@ -80,6 +85,7 @@ public class SchoolService {
         try (InputStream in = SchoolService.class.getResourceAsStream("school.json")) {
             JSONObject seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             tables.clear();
+            schemes.clear();
             for (Iterator<String> names = seed.keys(); names.hasNext(); ) {
                 String name = names.next();
                 tables.put(name, seed.getJSONArray(name));
@@ -106,6 +112,11 @@ public class SchoolService {
         return found;
     }
 
+    /** The scheme, http or https, of the latest request to the endpoint, or null if none came. */
+    public synchronized String scheme(String endpoint) {
+        return schemes.get(endpoint);
+    }
+
     private JSONObject row(String table, String... fieldsAndValues) {
         List<JSONObject> found = rows(table, fieldsAndValues);
         return found.isEmpty() ? null : found.get(0);
@@ -116,6 +127,9 @@ public class SchoolService {
         String path = exchange.getRequestURI().getPath();
         String last = path.substring(path.lastIndexOf('/') + 1);
         byte[] body = exchange.getRequestBody().readAllBytes();
+        synchronized (this) {
+            schemes.put(last, exchange.getRequestHeaders().containsKey("X-Forwarded-Proto") ? "https" : "http");
+        }
         byte[] answer;
         int status = 200;
         JSONObject file = path.contains("/Files/") ? row("files", "name", last) : null;
@@ -205,7 +219,10 @@ public class SchoolService {
             case "StudentdueFee":
                 return list("StudentdueFeeDetail", rows("fees", "stuid", String.valueOf(any(req, "stuid")), "paid", "false"));
             case "getPayumoneyDetails":
-                return new JSONObject().put("respmsg", "success").put("resp", row("merchant"));
+                // the salt stays on the server: it signs the transaction hash
+                JSONObject merchant = new JSONObject(row("merchant").toString());
+                merchant.remove("saltkey");
+                return new JSONObject().put("respmsg", "success").put("resp", merchant);
             case "transactionid_and_hash":
                 return transaction(req, student(req));
             case "FeePay":
@@ -541,7 +558,7 @@ public class SchoolService {
         }
         add("homework", new JSONObject().put("HwId", id).put("Regno", student.getString("Regno"))
                 .put("StudentName", student.getString("stuname")).put("Classid", classRow.getString("ClassId"))
-                .put("ClassName", classRow.getString("ClassName")).put("SectionId", student.getString("sectionid"))
+                .put("ClassName", classRow.getString("ClassName")).put("SectionId", req.optString("sectionid", student.getString("sectionid")))
                 .put("Subject", subject.getString("SubjectName")).put("teacherid", req.getString("teacherid"))
                 .put("description", req.optString("description")).put("Date", today()).put("FilePath", file).put("Remark", ""));
         return new JSONObject().put("Status", true);
@@ -574,11 +591,10 @@ public class SchoolService {
         JSONObject resp = new JSONObject().put("key", merchant.getString("merchantkey")).put("txnid", txnid)
                 .put("amount", req.optString("amount")).put("productInfo", merchant.getString("productInfo"))
                 .put("firstName", student.getString("stuname")).put("email", student.getString("email"))
-                .put("mobile", student.getString("mobile")).put("udf5", req.optString("mode"))
-                .put("salt", merchant.getString("saltkey"));
+                .put("mobile", student.getString("mobile")).put("udf5", req.optString("mode"));
         String sequence = String.join("|", resp.getString("key"), txnid, resp.getString("amount"), resp.getString("productInfo"),
                 resp.getString("firstName"), resp.getString("email"), "", "", "", "", resp.getString("udf5"), "", "", "", "", "",
-                resp.getString("salt"));
+                merchant.getString("saltkey"));
         try {
             StringBuilder hash = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-512").digest(sequence.getBytes(StandardCharsets.UTF_8))) {

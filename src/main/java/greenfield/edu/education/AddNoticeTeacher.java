@@ -59,9 +59,9 @@ public class AddNoticeTeacher extends AppCompatActivity {
             webview.getSettings().setUseWideViewPort(true);
             webview.getSettings().setLoadWithOverviewMode(true);
             webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            String Urls = "https://school-portal.example/Teacher/noticeBoard?id=" + pref.get("Username") + "&pwd=" + pref.get("userPassword");
-            // Load the URL
-            webview.loadUrl(Urls);
+            String Urls = "https://school-portal.example/Teacher/noticeBoard";
+            // Load the URL, the teacher's credentials in the form body rather than in the URL
+            webview.postUrl(Urls, ("id=" + Uri.encode(pref.get("Username")) + "&pwd=" + Uri.encode(pref.get("userPassword"))).getBytes());
             // Enable HTML5 file upload support
             webview.setWebChromeClient(new WebChromeClient() {
 

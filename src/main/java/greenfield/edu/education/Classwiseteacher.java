@@ -159,9 +159,7 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
                 row.put("teacher", c.getString("teacher"));
                 RequestHistory.add(row);
             }
-            if(RequestHistory.size()>0){
-                runAdapter();
-            }
+            runAdapter();
         } catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();

@@ -309,6 +309,9 @@ notificationView.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         int result = grantResults[0];
     }
 
@@ -360,9 +363,9 @@ notificationView.setOnClickListener(new View.OnClickListener() {
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             try {
-                fragmentManager.popBackStack(fragment.toString(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.replace(R.id.framecontainer, fragment).addToBackStack(fragment.toString());
+                ft.replace(R.id.framecontainer, fragment).addToBackStack(fragment.getClass().getName());
                 ft.commit();
                 System.gc();
             } catch (Exception e) {

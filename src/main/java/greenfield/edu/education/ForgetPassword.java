@@ -90,7 +90,8 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
                     pref.commit();
                 }
                 else {
-                    hitloginapi();
+                    Toast.makeText(ForgetPassword.this, "Please select user type", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (et_username.getText().toString().length()==0) {
                     Toast.makeText(ForgetPassword.this,"Please enter your username.", Toast.LENGTH_SHORT).show();
@@ -123,6 +124,10 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
 
                     public void onClick(final DialogInterface dialog, int id) {
                         int selectedId = genderRadioGroup.getCheckedRadioButtonId();
+                        if (selectedId == -1) {
+                            dialog.cancel();
+                            return;
+                        }
                           selectedRadioButton = (RadioButton) formElementsView.findViewById(selectedId);
                          tv_usertype.setText(selectedRadioButton.getText());
                         pref.set("UserGroup", selectedRadioButton.getText().toString());

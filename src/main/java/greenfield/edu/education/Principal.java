@@ -189,9 +189,9 @@ public class Principal extends AppCompatActivity {
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             try {
-                fragmentManager.popBackStack(fragment.toString(), 1);
+                fragmentManager.popBackStack(fragment.getClass().getName(), 1);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.framecontainer, fragment).addToBackStack(fragment.toString());
+                transaction.replace(R.id.framecontainer, fragment).addToBackStack(fragment.getClass().getName());
                 transaction.commit();
                 System.gc();
             } catch (Exception e) {

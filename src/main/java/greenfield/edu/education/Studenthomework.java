@@ -109,4 +109,11 @@ public class Studenthomework extends AppCompatActivity implements VolleyResult {
     public void volleyError(String method, VolleyError error) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the list's adaptor releases its download receiver
+        recyclerView.setAdapter(null);
+    }
 }

@@ -123,7 +123,7 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (parent.getItemAtPosition(position).toString() == "Select Section") {
-
+                    sectionid = "";
                 } else {
                     if (Sectionname.size() == 0) {
 
@@ -381,12 +381,19 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
 
     @Override
     public void volleyError(String method, VolleyError error) {
-
+        Toast.makeText(context, "Please try again..", Toast.LENGTH_LONG).show();
     }
     public void runAdapter(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         TeacherhomeworkAdaptor myadapter = new TeacherhomeworkAdaptor(RequestHistory);
         recyclerView.setAdapter(myadapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the list's adaptor releases its download receiver
+        recyclerView.setAdapter(null);
     }
 }

@@ -419,6 +419,7 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
 
     @Override
     public void volleyError(String type, VolleyError error) {
-
+        loader.cancel();
+        Toast.makeText(context, "Please try again..", Toast.LENGTH_LONG).show();
     }
 }

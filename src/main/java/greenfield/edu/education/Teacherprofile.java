@@ -140,6 +140,7 @@ public class Teacherprofile extends AppCompatActivity implements VolleyResult {
 
     @Override
     public void volleyError(String type, VolleyError error) {
-
+        loader.cancel();
+        Toast.makeText(this, "Please try again..", Toast.LENGTH_LONG).show();
     }
 }

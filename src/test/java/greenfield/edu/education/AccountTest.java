@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import greenfield.edu.education.fragment.Changepasswordteacher;
 import greenfield.edu.education.fragment.Principalchangepassword;
@@ -25,6 +26,7 @@ public class AccountTest extends SchoolTest {
     @Test
     public void eachRoleLogsInToItsDashboard() {
         Dashboard student = dashboard("Student", "asha", "asha123", Dashboard.class);
+        assertEquals("https", service.scheme("login"));
         assertTrue(shown(student) instanceof Student);
         assertEquals("asha", text(student.findViewById(R.id.slidLayout), R.id.username));
         assertEquals("Student", text(student.findViewById(R.id.slidLayout), R.id.usertype));
@@ -52,6 +54,11 @@ public class AccountTest extends SchoolTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.forgetpassword).performClick();
         ForgetPassword forget = follow(main, ForgetPassword.class);
+        forget.findViewById(R.id.login).performClick();
+        settle();
+        assertEquals("Please select user type", ShadowToast.getTextOfLatestToast());
+        assertNull(service.scheme("ForgetPassword"));
+        choose(forget.findViewById(R.id.logintype), "");
         choose(forget.findViewById(R.id.logintype), "Teacher");
         type(forget.findViewById(android.R.id.content), R.id.username, "john");
         forget.findViewById(R.id.login).performClick();
@@ -79,6 +86,9 @@ public class AccountTest extends SchoolTest {
     public void eachRoleChangesItsPassword() {
         Dashboard student = dashboard("Student", "asha", "asha123", Dashboard.class);
         student.displayView(1);
+        type(shown(student).getView(), R.id.confirmpassword, "asha789");
+        shown(student).getView().findViewById(R.id.submit).performClick();
+        assertEquals("Password not match try again", ShadowToast.getTextOfLatestToast());
         changePassword(shown(student).getView(), R.id.submit, "asha123", "asha456");
         awaitToast("Password Change Successfully");
         onlyNewPasswordWorks("Student", "asha", "asha123", "asha456", Dashboard.class);

@@ -115,6 +115,10 @@ public class DashboardsTest {
         shows(d, true, R.id.feedback, Feedback.class);
         shows(d, true, R.id.query, studentQuery.class);
         shows(d, true, R.id.principalmessage, Studentprincipalmessage.class);
+        shows(d, true, R.id.changepassword, ChangePassword.class);
+        assertEquals(2, d.getSupportFragmentManager().getBackStackEntryCount());
+        // a permission request the user dismissed comes back with no results
+        d.onRequestPermissionsResult(1, new String[0], new int[0]);
         opens(d, true, R.id.logout, MainActivity.class);
     }
 
@@ -128,6 +132,7 @@ public class DashboardsTest {
         shows(d, true, R.id.noticeboard, TeacherNoticeBoard.class);
         shows(d, true, R.id.principalmessage, Teacherprincipalmessage.class);
         shows(d, true, R.id.studentattendence, Studentattendence.class);
+        assertEquals(1, d.getSupportFragmentManager().getBackStackEntryCount());
         opens(d, true, R.id.homework, TeacherHomework.class);
         opens(d, true, R.id.llSllabus, TeacherSllyabus.class);
         opens(d, true, R.id.timetable, TeacherTimetable.class);
@@ -165,6 +170,7 @@ public class DashboardsTest {
         opens(d, true, R.id.notificationdetail, Noticeboarddetail.class);
         shows(d, true, R.id.changepassword, Principalchangepassword.class);
         shows(d, true, R.id.transferhistory, PrincipalHome.class);
+        assertEquals(1, d.getSupportFragmentManager().getBackStackEntryCount());
         d.findViewById(R.id.rlNotification).performClick();
         assertEquals(Notification.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         opens(d, true, R.id.logout, MainActivity.class);

@@ -1,6 +1,8 @@
 package greenfield.edu.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import greenfield.edu.education.Externalactivity.Payment;
 import greenfield.edu.education.Externalactivity.Paymentgateway;
@@ -90,6 +93,20 @@ public class FeesTest extends SchoolTest {
         assertEquals(3, tab(2, Duefees.class).size());
         tickAndPay(1);
         assertEquals("9000.0", pref.get("storeno"));
+        assertEquals("[{\"quarter\":\"2\"},{\"quarter\":\"3\"}]", pref.get("querter"));
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void leavingDueFeesStopsItsTimer() {
+        long before = timers();
+        tab(2, Duefees.class);
+        assertTrue(timers() > before);
+        tab(0, Feesummery.class);
+        await(() -> timers() == before);
     }
 
     /** Picks credit card on Payment and waits for the school's merchant details and transaction. */
@@ -98,7 +115,14 @@ public class FeesTest extends SchoolTest {
         assertEquals("9000.0", text(screen, R.id.price));
         payment.findViewById(R.id.rdbCredit).performClick();
         assertEquals("108", text(screen, R.id.convienencecharge));
+        // submitted before the school's transaction has come
+        payment.findViewById(R.id.submit).performClick();
+        assertEquals("Please Wait...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(payment).peekNextStartedActivity());
         await(() -> pref.get("txnid").startsWith("TXN501"));
+        assertEquals("https", service.scheme("getPayumoneyDetails"));
+        assertEquals("https", service.scheme("transactionid_and_hash"));
+        assertEquals("", pref.get("saltkey") + pref.get("salt"));
         assertEquals("gSchoolKey", pref.get("mMerchantKey"));
         assertEquals("https://test.payu.in/", pref.get("test_url"));
         assertEquals(128, pref.get("hashKey").length());
@@ -110,7 +134,9 @@ public class FeesTest extends SchoolTest {
     public void paymentByCardGetsATransaction() {
         Paymentgateway gateway = payByCard(tickAndPay(1));
         WebView page = gateway.findViewById(R.id.payumoney_webview);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("action='https://test.payu.in/_payment'"));
+        String form = shadowOf(page).getLastLoadData().data;
+        assertTrue(form.contains("action='https://test.payu.in/_payment'"));
+        assertFalse(form.contains("salt"));
     }
 
     private void pageFinished(Paymentgateway gateway, String url) {
@@ -131,9 +157,20 @@ public class FeesTest extends SchoolTest {
 
     @Test
     public void failedPaymentMarksNothingPaid() throws Exception {
-        pageFinished(payByCard(tickAndPay(1)), FAILED_URL);
+        Paymentgateway gateway = payByCard(tickAndPay(1));
+        pageFinished(gateway, FAILED_URL);
+        assertEquals(Dashboard.class.getName(), started(gateway).getComponent().getClassName());
         assertEquals("Failed", service.rows("payments", "stuid", "501").get(1).getString("paymentstatus"));
         assertEquals(1, service.rows("fees", "stuid", "501", "paid", "true").size());
         assertEquals(3, tab(2, Duefees.class).size());
+    }
+
+    @Test
+    public void aPaymentTheSchoolCannotRecordIsReported() {
+        Paymentgateway gateway = payByCard(tickAndPay(1));
+        offline();
+        WebView page = gateway.findViewById(R.id.payumoney_webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, SUCCESS_URL);
+        awaitToast("Something went wrong, Try again.");
     }
 }

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import greenfield.edu.education.Adaptor.PrincipalgethomeworkAdaptor;
 import greenfield.edu.education.Externalactivity.Addtimetable;
 import greenfield.edu.education.Externalactivity.Assignedclassteacher;
 import greenfield.edu.education.Externalactivity.Noticeboarddetail;
@@ -57,6 +61,8 @@ public class PrincipalTest extends SchoolTest {
         assertEquals(1, rows.size());
         assertEquals("English", text(rows.get(0), R.id.subject));
         assertEquals("John Dsouza", text(rows.get(0), R.id.teacher));
+        select(screen.findViewById(R.id.spinnerclass), "Class 7");
+        await(() -> rows(screen.findViewById(R.id.recyclerView)).isEmpty());
     }
 
     private Assignedclassteacher classTeachers() {
@@ -88,6 +94,8 @@ public class PrincipalTest extends SchoolTest {
     public void assignAClassTeacher() throws Exception {
         drawer(R.id.addteacher).performClick();
         PrincipalAddteacher screen = follow(home, PrincipalAddteacher.class);
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("Please select class, section, session and teacher", ShadowToast.getTextOfLatestToast());
         select(screen.findViewById(R.id.selectclass), "Class 6");
         select(screen.findViewById(R.id.spinnersection), "B");
         select(screen.findViewById(R.id.spinnersession), "2026-27");
@@ -105,8 +113,17 @@ public class PrincipalTest extends SchoolTest {
     public void uploadATimetableThenSeeOpenAndDeleteIt() throws Exception {
         drawer(R.id.addtimetable).performClick();
         Addtimetable upload = follow(home, Addtimetable.class);
+        upload.findViewById(R.id.submit).performClick();
+        assertEquals("Please select class and session", ShadowToast.getTextOfLatestToast());
         select(upload.findViewById(R.id.selectclass), "Class 6");
         select(upload.findViewById(R.id.spinnersession), "2026-27");
+        // storage refused once before: asked again, with the reason
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(upload.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        shadowOf(upload.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        upload.findViewById(R.id.upload).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(upload).getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         pickImage(upload);
         upload.findViewById(R.id.submit).performClick();
         awaitToast("Added Successfully");
@@ -170,8 +187,8 @@ public class PrincipalTest extends SchoolTest {
         screen.findViewById(R.id.rlSubmit).performClick();
         awaitToast("Attendance Submitted Successfully");
         follow(home, Principal.class);
-        String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
-        assertEquals("1", service.rows("attendance", "stuid", "501", "date", today).get(0).getString("present"));
+        // kept under the day the list was loaded for
+        assertEquals("1", service.rows("attendance", "stuid", "501", "date", "09-12-2026").get(0).getString("present"));
 
         home.displayView(0);
         tile(R.id.teacherattendencedetail).performClick();
@@ -184,6 +201,9 @@ public class PrincipalTest extends SchoolTest {
         report.findViewById(R.id.search).performClick();
         List<View> rows = rows(report.findViewById(R.id.recyclerView));
         assertEquals(2, rows.size());
+        type(report, R.id.edtRegisterNumber, "GF9999");
+        report.findViewById(R.id.search).performClick();
+        await(() -> report.findViewById(R.id.recyclerView).getVisibility() == View.GONE);
     }
 
     @Test
@@ -199,17 +219,31 @@ public class PrincipalTest extends SchoolTest {
         assertEquals(1, rows.size());
         assertEquals("Fractions", text(rows.get(0), R.id.title));
         assertEquals("Meena Iyer", text(rows.get(0), R.id.teacher));
+        select(screen.findViewById(R.id.spinnerwork), "John");
+        screen.findViewById(R.id.submit).performClick();
+        await(() -> screen.findViewById(R.id.recyclerView).getVisibility() == View.GONE);
+    }
+
+    /** How many download receivers the adaptor's lists have registered. */
+    private static long receivers(Class<?> adaptor) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getBroadcastReceiver().getClass().getEnclosingClass() == adaptor).count();
     }
 
     @Test
     public void homeworkReportByClass() {
         tile(R.id.homework).performClick();
-        Principalgethomework screen = follow(home, Principalgethomework.class);
+        ActivityController<Principalgethomework> opened = Robolectric.buildActivity(Principalgethomework.class, started(home)).setup();
+        Principalgethomework screen = opened.get();
         assertEquals(2, rows(screen.findViewById(R.id.recyclerView)).size());
         select(screen.findViewById(R.id.selectclass), "Class 6");
         screen.findViewById(R.id.search).performClick();
         await(() -> rows(screen.findViewById(R.id.recyclerView)).size() == 1);
         assertEquals("Ravi Kumar", text(rows(screen.findViewById(R.id.recyclerView)).get(0), R.id.studentname));
+        // one download receiver for the list shown, none once the screen is closed
+        assertEquals(1, receivers(PrincipalgethomeworkAdaptor.class));
+        opened.pause().stop().destroy();
+        assertEquals(0, receivers(PrincipalgethomeworkAdaptor.class));
     }
 
     @Test
@@ -233,7 +267,8 @@ public class PrincipalTest extends SchoolTest {
         assertEquals(2, rows.size());
         rows.get(0).findViewById(R.id.edit).performClick();
         Principleparentcomplaintreply reply = follow(home, Principleparentcomplaintreply.class);
-        type(reply.findViewById(android.R.id.content), R.id.description, "A new driver from Monday");
+        assertEquals("The bus is late", text(reply.findViewById(android.R.id.content), R.id.description));
+        type(reply.findViewById(android.R.id.content), R.id.reply, "A new driver from Monday");
         reply.findViewById(R.id.submit).performClick();
         awaitToast("Feedback/Complaint Successfully");
         follow(reply, Principal.class);

@@ -59,6 +59,15 @@ public abstract class SchoolTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** The network goes down: nothing answers on the stand-in's port any more; the next test starts a new stand-in. */
+    static void offline() {
+        String port = System.getProperty("http.proxyPort");
+        service.stop();
+        service = null;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+    }
+
     /** Idles the main looper until the condition holds, the stand-in's answers handled on the way. */
     static void await(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {

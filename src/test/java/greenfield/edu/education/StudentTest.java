@@ -1,6 +1,7 @@
 package greenfield.edu.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,21 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import greenfield.edu.education.Externalactivity.ExamResult;
 import greenfield.edu.education.Externalactivity.Notification;
@@ -67,6 +76,23 @@ public class StudentTest extends SchoolTest {
         assertEquals("http://schoolapi.example/Files/fractions.pdf", viewed(home).toString());
         notes.get(0).findViewById(R.id.Youtubeurl).performClick();
         assertEquals("http://schoolapi.example/Files/fractions.pdf", shadowOf(lastDownload()).getUri().toString());
+        Environment.getExternalStorageDirectory().mkdirs();
+        notes.get(0).findViewById(R.id.llDownload).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "fractions.pdf");
+        await(() -> saved.length() == "%PDF-1.4 Fractions".length());
+
+        View list = screen.findViewById(R.id.recyclerView);
+        pickDate(screen.findViewById(R.id.fromdate), 2026, 10, 15);
+        pickDate(screen.findViewById(R.id.todate), 2026, 10, 22);
+        screen.findViewById(R.id.search).performClick();
+        await(() -> rows(list).size() == 1 && "Plants".equals(text(rows(list).get(0), R.id.title)));
+        rows(list).get(0).findViewById(R.id.Youtubeurl).performClick();
+        assertEquals("No Attachment Uploaded", ShadowToast.getTextOfLatestToast());
+
+        pickDate(screen.findViewById(R.id.fromdate), 2026, 9, 1);
+        pickDate(screen.findViewById(R.id.todate), 2026, 9, 10);
+        screen.findViewById(R.id.search).performClick();
+        await(() -> ((RecyclerView) list).getChildCount() == 0);
     }
 
     @Test
@@ -87,6 +113,22 @@ public class StudentTest extends SchoolTest {
         assertEquals(2, queries.size());
         assertEquals("The canteen will reheat lunch", text(queries.get(0), R.id.RepliedMsg));
         assertEquals("More books please", text(queries.get(1), R.id.Message));
+        assertEquals(2, rows(back(R.id.feedback)).size());
+
+        home.displayView(0);
+        tile(R.id.feedback).performClick();
+        type(shown(home).getView(), R.id.message, "Longer break please");
+        shown(home).getView().findViewById(R.id.submit).performClick();
+        // the student leaves before the school's answer comes
+        home.displayView(0);
+        awaitToast("Feedback Sent Successfully");
+    }
+
+    /** Opens the drawer entry, then goes back to the list shown before it, which asks for its rows again. */
+    private View back(int entry) {
+        drawer(entry).performClick();
+        home.onBackPressed();
+        return shown(home).getView().findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -95,6 +137,7 @@ public class StudentTest extends SchoolTest {
         List<View> messages = rows(shown(home).getView().findViewById(R.id.recyclerView));
         assertEquals(1, messages.size());
         assertEquals("Well done in the maths test", text(messages.get(0), R.id.message));
+        assertEquals(1, rows(back(R.id.feedback)).size());
 
         home.displayView(0);
         tile(R.id.llnotice).performClick();
@@ -110,6 +153,10 @@ public class StudentTest extends SchoolTest {
         tile(R.id.ll_examSchdual).performClick();
         List<View> exams = rows(shown(home).getView().findViewById(R.id.rcvExamSchdual));
         assertEquals(1, exams.size());
+        assertEquals("https", service.scheme("StudentExame"));
+        drawer(R.id.query).performClick();
+        home.onBackPressed();
+        assertEquals(1, rows(shown(home).getView().findViewById(R.id.rcvExamSchdual)).size());
         exams.get(0).findViewById(R.id.row).performClick();
         assertEquals("http://schoolapi.example/Files/halfyearly5.pdf", viewed(home).toString());
     }
@@ -155,11 +202,26 @@ public class StudentTest extends SchoolTest {
         assertEquals("Maths syllabus", text(rows.get(0), R.id.tvTitle));
     }
 
+    private static boolean lists(Spinner spinner, String... items) {
+        return spinner.getAdapter() != null && Arrays.equals(items, items(spinner));
+    }
+
     @Test
     public void uploadedHomeworkIsListedAsMine() throws Exception {
         drawer(R.id.uploadhomework).performClick();
         StudendHomeworkupload upload = follow(home, StudendHomeworkupload.class);
+        select(upload.findViewById(R.id.selectclass), "Class 7");
+        await(() -> lists(upload.findViewById(R.id.spinnersubject)));
+        upload.findViewById(R.id.submit).performClick();
+        assertEquals("Please select subject and teacher", ShadowToast.getTextOfLatestToast());
+        select(upload.findViewById(R.id.selectclass), "Class 6");
+        await(() -> lists(upload.findViewById(R.id.spinnersubject), "English"));
+        select(upload.findViewById(R.id.spinnersection), "A");
+        await(() -> lists(upload.findViewById(R.id.spinnerwork)));
+        select(upload.findViewById(R.id.spinnersection), "B");
+        await(() -> lists(upload.findViewById(R.id.spinnerwork), "John Dsouza"));
         select(upload.findViewById(R.id.selectclass), "Class 5");
+        select(upload.findViewById(R.id.spinnersection), "A");
         settle();
         select(upload.findViewById(R.id.spinnersubject), "Science");
         select(upload.findViewById(R.id.spinnerwork), "John Dsouza");
@@ -170,6 +232,7 @@ public class StudentTest extends SchoolTest {
         awaitToast("Submit Notes Successfully");
         JSONObject stored = service.rows("homework", "Regno", "GF1001", "Subject", "Science").get(0);
         assertEquals("82", stored.getString("teacherid"));
+        assertEquals("31", stored.getString("SectionId"));
         assertTrue(stored.getString("FilePath").endsWith(".png"));
 
         home.displayView(0);
@@ -183,6 +246,21 @@ public class StudentTest extends SchoolTest {
         john.findViewById(R.id.slidLayout).findViewById(R.id.homework).performClick();
         TeacherHomework theirs = follow(john, TeacherHomework.class);
         assertEquals("Asha Rao", text(rows(theirs.findViewById(R.id.recyclerView)).get(1), R.id.StudentName));
+    }
+
+    @Test
+    public void unreachableSchoolIsReported() {
+        offline();
+        tile(R.id.feedback).performClick();
+        type(shown(home).getView(), R.id.message, "More books please");
+        shown(home).getView().findViewById(R.id.submit).performClick();
+        awaitToast("Please try again..");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        drawer(R.id.uploadhomework).performClick();
+        follow(home, StudendHomeworkupload.class);
+        awaitToast("Please try again..");
     }
 
     @Test

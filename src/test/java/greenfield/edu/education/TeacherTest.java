@@ -1,6 +1,7 @@
 package greenfield.edu.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,16 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.PicassoProvider;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import greenfield.edu.education.fragment.Noteshistory;
 import greenfield.edu.education.fragment.Studentattendence;
@@ -79,13 +79,13 @@ public class TeacherTest extends SchoolTest {
         screen.findViewById(R.id.rlSubmit).performClick();
         awaitToast("Attendance Submitted Successfully");
         follow(home, TeacherDashboard.class);
-        String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
-        JSONObject marked = service.rows("attendance", "stuid", "501", "date", today).get(0);
+        // kept under the day the list was loaded for
+        JSONObject marked = service.rows("attendance", "stuid", "501", "date", "09-12-2026").get(0);
         assertEquals("0", marked.getString("present"));
 
-        List<View> report = rows(report("Absent", Calendar.getInstance(), Calendar.getInstance()));
+        List<View> report = rows(report("Absent", day(2026, 11, 9), day(2026, 11, 9)));
         assertEquals(1, report.size());
-        assertEquals(today, text(report.get(0), R.id.tvAttendance));
+        assertEquals("09-12-2026", text(report.get(0), R.id.tvAttendance));
     }
 
     @Test
@@ -117,6 +117,18 @@ public class TeacherTest extends SchoolTest {
         select(homework.findViewById(R.id.selectclass), "Class 5");
         homework.findViewById(R.id.search).performClick();
         await(() -> "Neatly done".equals(text(rows(homework.findViewById(R.id.recyclerView)).get(0), R.id.Remark)));
+
+        TeacherDashboard john = dashboard("Teacher", "john", "john123", TeacherDashboard.class);
+        john.findViewById(R.id.slidLayout).findViewById(R.id.homework).performClick();
+        TeacherHomework his = follow(john, TeacherHomework.class);
+        View list = his.findViewById(R.id.recyclerView);
+        select(his.findViewById(R.id.spinnersection), "A");
+        his.findViewById(R.id.search).performClick();
+        await(() -> list.getVisibility() == View.GONE);
+        select(his.findViewById(R.id.spinnersection), "Select Section");
+        his.findViewById(R.id.search).performClick();
+        await(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("Ravi Kumar", text(rows(list).get(0), R.id.StudentName));
     }
 
     @Test
@@ -150,6 +162,15 @@ public class TeacherTest extends SchoolTest {
     }
 
     @Test
+    public void profileUnreachableSaysSoAndFreesTheScreen() {
+        offline();
+        drawer(R.id.teacherprofile).performClick();
+        follow(home, Teacherprofile.class);
+        awaitToast("Please try again..");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void notesHistoryNoticesAndPrincipalMessages() {
         drawer(R.id.noteshistory).performClick();
         assertTrue(shown(home) instanceof Noteshistory);
@@ -162,11 +183,21 @@ public class TeacherTest extends SchoolTest {
         List<View> notices = rows(shown(home).getView().findViewById(R.id.recyclerView));
         assertEquals(1, notices.size());
         assertEquals("Staff meeting", text(notices.get(0), R.id.title));
+        notices.get(0).findViewById(R.id.tvClickView).performClick();
+        assertEquals("No Attachment Uploaded", ShadowToast.getTextOfLatestToast());
 
         drawer(R.id.principalmessage).performClick();
         assertTrue(shown(home) instanceof Teacherprincipalmessage);
         List<View> messages = rows(shown(home).getView().findViewById(R.id.recyclerView));
         assertEquals("Please send the attendance report", text(messages.get(0), R.id.message));
+
+        // back through the screens seen: each asks for its rows again
+        drawer(R.id.changepassword).performClick();
+        for (Class<?> screen : new Class<?>[] {Teacherprincipalmessage.class, TeacherNoticeBoard.class, Noteshistory.class}) {
+            home.onBackPressed();
+            assertTrue(screen.isInstance(shown(home)));
+            assertEquals(1, rows(shown(home).getView().findViewById(R.id.recyclerView)).size());
+        }
     }
 
     @Test
@@ -174,9 +205,10 @@ public class TeacherTest extends SchoolTest {
         drawer(R.id.addnotice).performClick();
         AddNoticeTeacher notice = follow(home, AddNoticeTeacher.class);
         WebView page = notice.findViewById(R.id.webview);
-        assertEquals("https://school-portal.example/Teacher/noticeBoard?id=meena&pwd=meena123", shadowOf(page).getLastLoadedUrl());
+        // the password goes in the form body, never in a URL
+        assertFalse(String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("meena123"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://school-portal.example/Teacher/Assignment");
-        assertEquals("Notice Board Add successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Notice Board Add successfully", ShadowToast.getTextOfLatestToast());
         Intent back = started(notice);
         assertEquals(TeacherDashboard.class.getName(), back.getComponent().getClassName());
     }

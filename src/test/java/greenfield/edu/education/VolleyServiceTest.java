@@ -33,7 +33,7 @@ public class VolleyServiceTest extends SchoolTest {
         VolleyService volley = new VolleyService(caller, RuntimeEnvironment.getApplication());
         volley.getDataVolley("classes", "http://schoolapi.example/Service/ClassList");
         await(() -> heard.length() > 0);
-        assertEquals("classes ok 2", heard.toString());
+        assertEquals("classes ok 3", heard.toString());
 
         heard.setLength(0);
         volley.postDataVolley("nothing", "http://schoolapi.example/Service/NoSuchThing", new JSONObject());

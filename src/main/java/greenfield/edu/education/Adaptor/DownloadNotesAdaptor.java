@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,13 +44,14 @@ public class DownloadNotesAdaptor extends RecyclerView.Adapter<DownloadNotesAdap
     DownloadManager downloadManager;
     static final String REQ_TAG = "VACTIVITY";
     Preferences pref;
+    ArrayList<Long> list = new ArrayList<>();
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
             long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Log.e("IN", "" + referenceId);
-            tt.remove(referenceId);
-            if (tt.isEmpty()) {
+            list.remove(referenceId);
+            if (list.isEmpty()) {
                 Log.e("INSIDE", "" + referenceId);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.mipmap.ic_launcher)
@@ -85,19 +85,25 @@ public class DownloadNotesAdaptor extends RecyclerView.Adapter<DownloadNotesAdap
         this.tt = tt;
     }
 
+    // one registration while the list shows this adaptor, released when it is replaced or dropped
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        context = recyclerView.getContext();
+        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        context.unregisterReceiver(onComplete);
+    }
+
     @Override
     public Testview onCreateViewHolder(ViewGroup parent, int viewType) {
         View views = LayoutInflater.from(parent.getContext()).inflate(R.layout.studuntdownloadnotes, parent, false);
         context = parent.getContext();
-        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
         pref = new Preferences(context);
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
-        // Allows the direct download below to run on the main thread
-        if (android.os.Build.VERSION.SDK_INT > 9) {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-        }
         pref = new Preferences(context);
         return new Testview(views);
     }
@@ -125,6 +131,10 @@ public class DownloadNotesAdaptor extends RecyclerView.Adapter<DownloadNotesAdap
         holder.tv_Youtubeurl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tt.get(i).get("Notesname").equalsIgnoreCase("#")) {
+                    Toast.makeText(context,"No Attachment Uploaded",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Uri Download_Uri = Uri.parse(tt.get(i).get("Notesname"));
                 String Url = tt.get(i).get("Notesname");
                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
@@ -132,51 +142,58 @@ public class DownloadNotesAdaptor extends RecyclerView.Adapter<DownloadNotesAdap
                 request.setAllowedOverRoaming(false);
                 request.setTitle("Green Field  notes.png");
                 Toast.makeText(context, "Please wait download files..", Toast.LENGTH_SHORT).show();
-                // file extension taken from the URL
-                String extension = Url.substring(Url.lastIndexOf("."));
+                // file extension taken from the URL's file name
+                String name = String.valueOf(Download_Uri.getLastPathSegment());
+                String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                 Log.v("jkcsdhhfsd", extension);
                 request.setVisibleInDownloadsUi(true);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/GreenFields//diary" + extension);
-                downloadManager.enqueue(request);
+                list.add(downloadManager.enqueue(request));
             }
         });
         holder.llDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    URL url = new URL(tt.get(i).get("Notesname"));
+                // the download runs off the main thread
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            URL url = new URL(tt.get(i).get("Notesname"));
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-                    urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
-                    urlConnection.connect();
-                    //path where we store file
-                    File SDCardRoot = Environment.getExternalStorageDirectory();
+                            urlConnection.setRequestMethod("GET");
+                            urlConnection.setDoOutput(true);
+                            urlConnection.connect();
+                            //path where we store file
+                            File SDCardRoot = Environment.getExternalStorageDirectory();
 
-                    File file = new File(SDCardRoot, "somefile.ext");
+                            File file = new File(SDCardRoot, new File(url.getPath()).getName());
 
-                    FileOutputStream fileOutput = new FileOutputStream(file);
+                            FileOutputStream fileOutput = new FileOutputStream(file);
 
-                    InputStream inputStream = urlConnection.getInputStream();
+                            InputStream inputStream = urlConnection.getInputStream();
 
-                    urlConnection.getContentLength();
+                            urlConnection.getContentLength();
 
-                    //create a buffer
-                    byte[] buffer = new byte[1024];
-                    int buffLen = 0;
+                            //create a buffer
+                            byte[] buffer = new byte[1024];
+                            int buffLen = 0;
 
-                    while ((buffLen = inputStream.read(buffer)) > 0 ){
-                        fileOutput.write(buffer,0,buffLen);
+                            while ((buffLen = inputStream.read(buffer)) > 0 ){
+                                fileOutput.write(buffer,0,buffLen);
+                            }
+                            fileOutput.close();
+
+                        } catch (MalformedURLException e) {
+
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    fileOutput.close();
-
-                } catch (MalformedURLException e) {
-
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                }).start();
 
             }
             });

@@ -92,16 +92,13 @@ public class DueFeesAdaptor extends RecyclerView.Adapter<DueFeesAdaptor.Testview
         holder.ivcheckbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the quarters this click leaves selected
+                jsonArray = new JSONArray();
                 if (tt.get(i).get("status").equalsIgnoreCase("true")){
                     calculatesum(-1);
                     for (int i1=0;i1<tt.size();i1++){
                         tt.get(i1).remove("status");
                         tt.get(i1).put("status","false");
-                        try {
-                            jObject.put("quarter",tt.get(i1).get("quarter"));
-                            jsonArray.put(jObject);
-                        }catch (Exception e){
-                        }
                     }
                 }else{
                     calculatesum(i);
@@ -109,8 +106,7 @@ public class DueFeesAdaptor extends RecyclerView.Adapter<DueFeesAdaptor.Testview
                         tt.get(i1).remove("status");
                         if (i1<=i){
                             try {
-                                jObject.put("quarter",tt.get(i1).get("quarter"));
-                                jsonArray.put(jObject);
+                                jsonArray.put(new JSONObject().put("quarter",tt.get(i1).get("quarter")));
                             }catch (Exception e){
                             }
                             tt.get(i1).put("status","true");
@@ -119,6 +115,7 @@ public class DueFeesAdaptor extends RecyclerView.Adapter<DueFeesAdaptor.Testview
                         }
                     }
                 }
+               pref.set("querter",jsonArray.toString()).commit();
                Helper helper = new Helper(context);
                helper.setMyContactsArray(tt);
                Log.v("MyArrayCheck","Array"+ tt);
@@ -131,8 +128,6 @@ public class DueFeesAdaptor extends RecyclerView.Adapter<DueFeesAdaptor.Testview
                 for (int j = 0 ; j<=i;j++){
                     Scal = Scal +Double.parseDouble(tt.get(j).get("QuarterAmount"));
                 }
-                pref.set("querter",jObject.toString());
-                pref.commit();
                 Log.v("dadacheck","Work "+Scal);
                 pref.set("storeno", String.valueOf(Scal)).commit();
             }

@@ -77,7 +77,8 @@ public class ExamResultAdaptor extends RecyclerView.Adapter<ExamResultAdaptor.Te
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                     request.setAllowedOverRoaming(false);
                     request.setTitle("Green Field  " + "notes.png");
-                    String extension=url.substring(url.lastIndexOf("."));
+                    String name = String.valueOf(uri.getLastPathSegment());
+                    String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                     Toast.makeText(context, "Please wait download files..", Toast.LENGTH_SHORT).show();
                     Log.v("jkcsdhhfsd", extension);
                     request.setVisibleInDownloadsUi(true);

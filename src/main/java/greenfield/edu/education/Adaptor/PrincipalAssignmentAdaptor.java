@@ -46,13 +46,22 @@ public class PrincipalAssignmentAdaptor extends RecyclerView.Adapter<PrincipalAs
 
     }
 
+    // one registration while the list shows this adaptor, released when it is replaced or dropped
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        context = recyclerView.getContext();
+        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        context.unregisterReceiver(onComplete);
+    }
+
     @Override
     public Testview onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.principalassignment,parent,false);
         context=parent.getContext();
-//        Listen for finished downloads
-        context.registerReceiver(onComplete,
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         pref=new Preferences(context);

@@ -54,11 +54,22 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
         this.tt = tt;
     }
 
+    // one registration while the list shows this adaptor, released when it is replaced or dropped
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        context = recyclerView.getContext();
+        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        context.unregisterReceiver(onComplete);
+    }
+
     @Override
     public Testview onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.noticelistdetail, parent, false);
         context = parent.getContext();
-        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         pref = new Preferences(context);
@@ -67,7 +78,7 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
 
     public void hitloginapi() {
         myvolleyservice = new VolleyService(this, context);
-        myvolleyservice.postDataVolley("login", "http://schoolapi.example/Service/Notice_Delete_Update", createregistration());
+        myvolleyservice.postDataVolley("login", "https://schoolapi.example/Service/Notice_Delete_Update", createregistration());
     }
 
     public JSONObject createregistration() {

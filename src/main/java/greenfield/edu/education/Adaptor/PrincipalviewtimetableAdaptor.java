@@ -63,7 +63,7 @@ public class PrincipalviewtimetableAdaptor extends RecyclerView.Adapter<Principa
 
     public void hitloginapi() {
         myvolleyservice = new VolleyService(this, context);
-        myvolleyservice.postDataVolley("login", "http://schoolapi.example/Service/deletetimetable", createregistration());
+        myvolleyservice.postDataVolley("login", "https://schoolapi.example/Service/deletetimetable", createregistration());
     }
 
     public JSONObject createregistration() {

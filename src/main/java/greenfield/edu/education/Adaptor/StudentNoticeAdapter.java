@@ -3,11 +3,13 @@ package greenfield.edu.education.Adaptor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +56,10 @@ public class StudentNoticeAdapter extends RecyclerView.Adapter<StudentNoticeAdap
         holder.day.setText(tt.get(position).get("Day"));
 
         holder.tvClickView.setOnClickListener(view -> {
+            if (TextUtils.isEmpty(tt.get(position).get("Attachment"))) {
+                Toast.makeText(context, "No Attachment Uploaded", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tt.get(position).get("Attachment")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -62,13 +62,24 @@ public class StudenthomeworkAdaptor extends RecyclerView.Adapter<Studenthomework
     public StudenthomeworkAdaptor(ArrayList<HashMap<String,String>> tt) {
         this.tt = tt;
     }
+    // one registration while the list shows this adaptor, released when it is replaced or dropped
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        context = recyclerView.getContext();
+        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        context.unregisterReceiver(onComplete);
+    }
+
     @Override
     public Testview onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.studenthomework, parent, false);
         context = parent.getContext();
-        context.registerReceiver(onComplete,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).

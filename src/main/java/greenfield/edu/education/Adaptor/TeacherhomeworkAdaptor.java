@@ -44,11 +44,22 @@ public class TeacherhomeworkAdaptor extends RecyclerView.Adapter<Teacherhomework
         this.tt = tt;
     }
 
+    // one registration while the list shows this adaptor, released when it is replaced or dropped
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        context = recyclerView.getContext();
+        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        context.unregisterReceiver(onComplete);
+    }
+
     @Override
     public Testview onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.studenthomework, parent, false);
         context=parent.getContext();
-        context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         pref=new Preferences(context);

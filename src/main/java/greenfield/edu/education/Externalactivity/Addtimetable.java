@@ -86,14 +86,15 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(Addtimetable.this,
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(Addtimetable.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            || !ActivityCompat.shouldShowRequestPermissionRationale(Addtimetable.this,
+                            && ActivityCompat.shouldShowRequestPermissionRationale(Addtimetable.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        ActivityCompat.requestPermissions(Addtimetable.this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                        Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
+                        Toast.makeText(context, "Please allow storage access to choose a photo", Toast.LENGTH_LONG).show();
                     }
+                    ActivityCompat.requestPermissions(Addtimetable.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
                 } else {
                     Log.e("Else", "Else");
                     selectImage();
@@ -107,7 +108,12 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
         rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hitloginapi();
+                // position 0 of the class list is its "Select Class" entry
+                if (llspinner.getSelectedItemPosition() < 1 || llsessionspinner.getSelectedItemPosition() < 0) {
+                    Toast.makeText(context, "Please select class and session", Toast.LENGTH_SHORT).show();
+                } else {
+                    hitloginapi();
+                }
             }
         });
 
@@ -194,6 +200,18 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
 
 
                 Bitmap bitmap = (BitmapFactory.decodeFile(picturePath));
+                if (bitmap == null) {
+                    // no readable file path (scoped storage, cloud image): read the picked image itself
+                    try {
+                        bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage1));
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (bitmap == null) {
+                    Toast.makeText(context, "Please choose another image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 resizedbitmap1 = getResizedBitmap(bitmap, 400);
                 imageView.setImageBitmap(resizedbitmap1);
                 BitMapToString(resizedbitmap1);
@@ -252,7 +270,11 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
     }
 
     private void parseJsonlogin(JSONObject response) {
-        Toast.makeText(context, "Added Successfully", Toast.LENGTH_LONG).show();
+        if (response.optBoolean("Status")) {
+            Toast.makeText(context, "Added Successfully", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(context, "Please try again..", Toast.LENGTH_LONG).show();
+        }
 
     }
 

@@ -85,7 +85,8 @@ RelativeLayout rl_submit;
 
     @Override
     public void volleyError(String token, VolleyError result) {
-
+        loader.cancel();
+        Toast.makeText(context, "Please try again..", Toast.LENGTH_LONG).show();
     }
 
     private void parseJsonlogin(JSONObject jobj)
@@ -96,6 +97,10 @@ RelativeLayout rl_submit;
 
 
         loader.cancel();
+        if (!jobj.optBoolean("Status")) {
+            Toast.makeText(context, "Please try again..", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(context, "Submit Successfully", Toast.LENGTH_LONG).show();
         Intent p = new Intent(context, Principal.class);
         startActivity(p);

@@ -122,4 +122,10 @@ public class Noticeboarddetail extends AppCompatActivity implements VolleyResult
         rv_recyclerview.setAdapter(new PrincipalNotificationdetailAdaptor(RequestHistory));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the list's adaptor releases its download receiver
+        rv_recyclerview.setAdapter(null);
+    }
 }

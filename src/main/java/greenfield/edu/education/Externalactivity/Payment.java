@@ -225,6 +225,9 @@ public class Payment extends AppCompatActivity {
                 {
                     Toast.makeText(context, "Please Select Payment Mode", Toast.LENGTH_SHORT).show();
                 }
+                else if (pref.get("transactionid").isEmpty()) {
+                    Toast.makeText(context, "Please Wait...", Toast.LENGTH_SHORT).show();
+                }
                 else {
                     Intent e = new Intent(Payment.this, Paymentgateway.class);
                     startActivity(e);
@@ -247,8 +250,9 @@ public class Payment extends AppCompatActivity {
 
 
     public void getPayumoneyDetails() {
-
-        String getAppsURL = "http://api.payments.example/Service/getPayumoneyDetails";
+        // a new transaction is fetched for this choice; submit waits for it
+        pref.set("transactionid", "").commit();
+        String getAppsURL = "https://api.payments.example/Service/getPayumoneyDetails";
 
 
         Log.v("#####", getAppsURL);
@@ -303,12 +307,10 @@ public class Payment extends AppCompatActivity {
 
                 JSONObject jsonRespon = response.getJSONObject("resp");
                 String mMerchantKey = jsonRespon.getString("merchantkey");
-                String saltkey = jsonRespon.getString("saltkey");
                 String IsLive = jsonRespon.getString("IsLive");
                 String test_url = jsonRespon.getString("test_url");
                 String live_url = jsonRespon.getString("live_url");
                pref.set("mMerchantKey", mMerchantKey);
-               pref.set("saltkey",saltkey);
                pref.set("IsLive",IsLive);
 
                 // "test_url" holds whichever gateway URL is active
@@ -336,7 +338,7 @@ public class Payment extends AppCompatActivity {
 
     private void TransactionId_generate() {
 
-        String sendOtpApi = "http://api.payments.example/Service/transactionid_and_hash";
+        String sendOtpApi = "https://api.payments.example/Service/transactionid_and_hash";
         Log.v("sendOtpApi-URL", sendOtpApi);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -407,7 +409,6 @@ public class Payment extends AppCompatActivity {
                 String key = jsonRespon.getString("key");
                 String mobile = jsonRespon.getString("mobile");
                 String productInfo = jsonRespon.getString("productInfo");
-                String salt = jsonRespon.getString("salt");
                 String txnid = jsonRespon.getString("txnid");
                 String udf5 = jsonRespon.getString("udf5");
                 String hashKey = jsonRespon.getString("hashKey");
@@ -418,7 +419,6 @@ public class Payment extends AppCompatActivity {
                 pref.set("key",key);
                 pref.set("mobile",mobile);
                      pref.set("productInfo",productInfo);
-                 pref.set("salt",salt);
                 pref.set("txnid",txnid);
                 pref.set("udf5",udf5);
                 pref.set("hashKey",hashKey);

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +44,6 @@ public class Paymentgateway extends Activity implements VolleyResult {
     String base_url = "";
 
     String mMerchantKey = "";
-    String mSalt = "";
     String mBaseURL = "";
 
     private String mHash;
@@ -91,17 +89,14 @@ public class Paymentgateway extends Activity implements VolleyResult {
             mAmount = Double.parseDouble(amount);
             mPhone = pref.get("mobile");
             mMerchantKey = pref.get("mMerchantKey");
-            mSalt = pref.get("saltkey");
             base_url = pref.get("test_url");
             Log.v("dadadada", base_url);
 
             mId = 12;
-            Random rand = new Random();
-            String txnId = Integer.toString(rand.nextInt()) + (System.currentTimeMillis() / 1000L);
-            mTXNId = hashCal("SHA-256", txnId).substring(0, 20);
+            // the school's transaction id and hash, which the gateway and FeePay are given
+            mTXNId = pref.get("transactionid");
             mAmount = new BigDecimal(mAmount).setScale(0, RoundingMode.UP).intValue();
-            String hashSequence = mMerchantKey + "|" + mTXNId + "|" + mAmount + "|" + mProductInfo + "|" + mFirstName + "|" + mEmailId + "|||||||||||" + mSalt;
-            mHash = hashCal("SHA-512", hashSequence);
+            mHash = pref.get("hashKey");
             mAction = base_url.concat("_payment");
             Log.v("hdhfdjhfdgdf", mAction);
             webView.setWebViewClient(new WebViewClient() {
@@ -142,7 +137,7 @@ public class Paymentgateway extends Activity implements VolleyResult {
                         Toast.makeText(activity, "Successfull", Toast.LENGTH_LONG).show();
                         finish();
                     } else if (url.equals(FAILED_URL)) {
-                        Intent intent = new Intent(Paymentgateway.this, Paymentgateway.class);
+                        Intent intent = new Intent(Paymentgateway.this, Dashboard.class);
                         intent.putExtra("status", false);
                         intent.putExtra("transaction_id", mTXNId);
                         intent.putExtra("id", mId);
@@ -183,7 +178,6 @@ public class Paymentgateway extends Activity implements VolleyResult {
             mapParams.put("firstname", pref.get("firstName"));
             mapParams.put("email", pref.get("email"));
             mapParams.put("phone", pref.get("mobile"));
-            mapParams.put("salt", pref.get("salt"));
             mapParams.put("udf5", pref.get("udf5"));
             mapParams.put("surl", SUCCESS_URL);
             mapParams.put("furl", FAILED_URL);
@@ -349,6 +343,6 @@ public class Paymentgateway extends Activity implements VolleyResult {
 
     @Override
     public void volleyError(String requestTag, VolleyError error) {
-
+        Toast.makeText(activity, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
     }
 }

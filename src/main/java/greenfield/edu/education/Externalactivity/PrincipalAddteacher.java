@@ -60,7 +60,13 @@ TextView upload, tv_fromdate,tv_todate;
         rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hitloginapi();
+                // position 0 of the class, section and teacher lists is their "Select ..." entry
+                if (llspinner.getSelectedItemPosition() < 1 || llsectionspinner.getSelectedItemPosition() < 1
+                        || llsessionspinner.getSelectedItemPosition() < 0 || llspinnerwork.getSelectedItemPosition() < 1) {
+                    Toast.makeText(context, "Please select class, section, session and teacher", Toast.LENGTH_SHORT).show();
+                } else {
+                    hitloginapi();
+                }
             }
         });
 

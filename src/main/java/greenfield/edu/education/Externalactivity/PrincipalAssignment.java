@@ -210,7 +210,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
     public void hitworklist() {
         myvolleyservice = new VolleyService(PrincipalAssignment.this, context);
         String stringUrl = context.getString(R.string.http) + context.getString(R.string.server) + context.getString(R.string.apiPath) + context.getString(R.string.Web_TeacherList);
-        myvolleyservice.getDataVolley("work", stringUrl);
+        myvolleyservice.postDataVolley("work", stringUrl, createteacher());
     }
 
     public JSONObject createteacher() {
@@ -322,10 +322,12 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
             if (jObj.getString("msg").equalsIgnoreCase("error")) {
                 rv_recyclerview.setVisibility(View.GONE);
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (jObj.getString("msg").equalsIgnoreCase("failed")) {
                 rv_recyclerview.setVisibility(View.GONE);
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
+                return;
             }rv_recyclerview.setVisibility(View.VISIBLE);
             JSONArray jsonArray = jObj.getJSONArray("resp");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -341,9 +343,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
                 map.put("section", jsonobject.getString("section"));
                 RequestHistory.add(map);
             }
-            if (RequestHistory.size() > 0) {
-                runAdapter();
-            }
+            runAdapter();
         } catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();
@@ -498,5 +498,12 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
     @Override
     public void volleyError(String TAG, VolleyError message) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the list's adaptor releases its download receiver
+        rv_recyclerview.setAdapter(null);
     }
 }

@@ -350,4 +350,11 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
             Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the list's adaptor releases its download receiver
+        recyclerView.setAdapter(null);
+    }
 }

@@ -129,4 +129,10 @@ public class Principalparentcomplaint extends AppCompatActivity implements Volle
         rv_recyclerview.setAdapter(histAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the list's adaptor releases its download receiver
+        rv_recyclerview.setAdapter(null);
+    }
 }

@@ -237,4 +237,11 @@ public class Principalteachercomplaint extends AppCompatActivity  implements Vol
     public void volleyError(String tag, VolleyError error) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the list's adaptor releases its download receiver
+        recyclerView.setAdapter(null);
+    }
 }

@@ -31,6 +31,7 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
     RelativeLayout rl_submit;
     EditText tv_oldpassword, tv_newpassword, tv_confermpassword;
     TextView tv_title,tv_desvription,tv_replydate;
+    EditText et_reply;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
         tv_title = findViewById(R.id.title);
         tv_desvription = findViewById(R.id.description);
         tv_replydate = findViewById(R.id.REPLY_DATE);
+        et_reply = findViewById(R.id.reply);
         ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +75,7 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
         JSONObject obj = new JSONObject();
         try {
             obj.put("id",pref.get("cid"));
-            obj.put("reply",tv_desvription.getText().toString().trim());
+            obj.put("reply",et_reply.getText().toString().trim());
         } catch (JSONException je) {
             je.printStackTrace();
         }

@@ -81,7 +81,11 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
         rl_submit = findViewById(R.id.submit);
         rl_submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                hitloginapi();
+                if (ll_subjectspinner.getSelectedItemPosition() < 0 || llspinnerwork.getSelectedItemPosition() < 0) {
+                    Toast.makeText(context, "Please select subject and teacher", Toast.LENGTH_SHORT).show();
+                } else {
+                    hitloginapi();
+                }
 
             }
         });
@@ -158,11 +162,12 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
             public void onClick(View view) {
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(StudendHomeworkupload.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                            !ActivityCompat.shouldShowRequestPermissionRationale(StudendHomeworkupload.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        ActivityCompat.requestPermissions(StudendHomeworkupload.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(StudendHomeworkupload.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                            ActivityCompat.shouldShowRequestPermissionRationale(StudendHomeworkupload.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        Toast.makeText(context, "Please allow storage access to choose a photo", Toast.LENGTH_LONG).show();
                     }
+                    ActivityCompat.requestPermissions(StudendHomeworkupload.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
                 } else {
                     Log.e("Else", "Else");
                     selectImage();
@@ -215,8 +220,9 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
         JSONObject classObject = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            classObject.put("classid", pref.get("Classid"));
-            classObject.put("sectionid", pref.get("studid"));
+            // the picked class and section; the student's own class until one is picked
+            classObject.put("classid", ids != null ? ids : pref.get("Classid"));
+            classObject.put("sectionid", sectionid);
 
             Log.v("znjcn",String.valueOf(classObject));
 
@@ -233,6 +239,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
             JSONArray Response = jsonObjectassignment.getJSONArray("resp");
 
             ArrayList<String> stringArrayList = new ArrayList<>();
+            Workname.clear();
             for (int i = 0; i < Response.length(); i++) {
                 JSONObject p = Response.getJSONObject(i);
                 Workname.add(p.getString("teacherid"));
@@ -313,7 +320,20 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 String picturePath = c.getString(columnIndex);
                 c.close();
-                Bitmap photo = getResizedBitmap((BitmapFactory.decodeFile(picturePath)), 400);
+                Bitmap picked = BitmapFactory.decodeFile(picturePath);
+                if (picked == null) {
+                    // no readable file path (scoped storage, cloud image): read the picked image itself
+                    try {
+                        picked = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage));
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (picked == null) {
+                    Toast.makeText(context, "Please choose another image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Bitmap photo = getResizedBitmap(picked, 400);
                 imageView.setImageBitmap(photo);
                 BitMapToString(photo);
 
@@ -364,7 +384,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
         classObject.put("RegNO", pref.get("Regno"));
         classObject.put("description", et_description.getText().toString());
         classObject.put("subjectid", Subjectname.get(ll_subjectspinner.getSelectedItemPosition()));
-        classObject.put("sectionid", pref.get("Sessionid"));
+        classObject.put("sectionid", sectionid);
         classObject.put("teacherid", Workname.get(llspinnerwork.getSelectedItemPosition()));
         classObject.put("filename", Document_img1);
         Log.v("sendrequest",String.valueOf(classObject));
@@ -404,7 +424,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
         JSONObject classObject = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            classObject.put("Classid", pref.get("Classid"));
+            classObject.put("Classid", ids != null ? ids : pref.get("Classid"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -418,6 +438,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
             JSONArray Response = jsonObjectassignment.getJSONArray("Response");
 
             ArrayList<String> stringArrayList = new ArrayList<>();
+            Subjectname.clear();
             for (int i = 0; i < Response.length(); i++) {
                 JSONObject p = Response.getJSONObject(i);
                 Subjectname.add(p.getString("SubjectId"));
@@ -523,7 +544,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
     }
 
     public void volleyError(String key, VolleyError error) {
-
+        Toast.makeText(context, "Please try again..", Toast.LENGTH_LONG).show();
     }
 
 

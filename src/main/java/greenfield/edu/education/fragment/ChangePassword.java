@@ -68,7 +68,11 @@ public class ChangePassword extends Fragment implements VolleyResult {
         rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hitloginapi();
+                if (tv_confermpassword.getText().toString().equals(tv_newpassword.getText().toString())) {
+                    hitloginapi();
+                } else {
+                    Toast.makeText(context, "Password not match try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         return view;

@@ -167,14 +167,12 @@ public class Downloadnotes extends Fragment implements VolleyResult {
                 RequestHistory.add(hashMap);
 
             }
-            if (RequestHistory.size()>0) {
-                runAdapter();
-            }
+            runAdapter();
 
         }catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();
-            Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "No Data Found", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
     }
@@ -192,5 +190,12 @@ public class Downloadnotes extends Fragment implements VolleyResult {
     @Override
     public void volleyError(String TAG, VolleyError error) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the list's adaptor releases its download receiver
+        rv_recyclerview.setAdapter(null);
     }
 }

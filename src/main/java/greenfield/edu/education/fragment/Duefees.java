@@ -43,6 +43,7 @@ public class Duefees extends Fragment implements VolleyResult {
     RelativeLayout rl_submit;
     TextView tv_price;
     Thread thread;
+    Timer timer;
     public Duefees() {
         // Required empty public constructor
     }
@@ -69,7 +70,7 @@ public class Duefees extends Fragment implements VolleyResult {
     }
     public void callAsynchronousTask() {
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -86,6 +87,11 @@ public class Duefees extends Fragment implements VolleyResult {
             }
         };
         timer.schedule(doAsynchronousTask,0, 1000); //execute every 1000 ms
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
     public void callvolley()
     {
@@ -110,6 +116,7 @@ public class Duefees extends Fragment implements VolleyResult {
     ArrayList<HashMap<String, String>> RequestHistory=new ArrayList<HashMap<String, String>>();
     public void parsejsonpiechart(JSONObject response){
         try {
+            RequestHistory.clear();
             JSONObject jsonObj = new JSONObject(response.toString());
 
             Log.v("dadadadadadada",String.valueOf(jsonObj));
@@ -133,7 +140,7 @@ public class Duefees extends Fragment implements VolleyResult {
         } catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();
-            Toast.makeText(getActivity(), "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
     }

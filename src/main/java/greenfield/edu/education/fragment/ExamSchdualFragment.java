@@ -51,7 +51,7 @@ public class ExamSchdualFragment extends Fragment implements VolleyResult {
 
     public void callvolley() {
         myVolleyService = new VolleyService(ExamSchdualFragment.this, context);
-        String url = "http://api.school-portal.example/Service/StudentExame";
+        String url = "https://api.school-portal.example/Service/StudentExame";
         myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
     }
 
@@ -72,6 +72,7 @@ public class ExamSchdualFragment extends Fragment implements VolleyResult {
     public void parsejsonpiechart(JSONObject response) {
         Log.v("jkshahjdashjdajs", String.valueOf(response));
         try {
+            RequestHistory.clear();
             JSONObject jsonObj = new JSONObject(response.toString());
             JSONArray jsonArray = jsonObj.getJSONArray("Response");
             for (int j = 0; j < jsonArray.length(); j++) {
@@ -95,7 +96,7 @@ public class ExamSchdualFragment extends Fragment implements VolleyResult {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "No Data Found", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
     }

@@ -112,7 +112,9 @@ public class Feedback extends Fragment implements VolleyResult {
 
             if (response.getBoolean("Status")) {
                 Toast.makeText(context, "Feedback Sent Successfully", Toast.LENGTH_LONG).show();
-                ((Dashboard) getActivity()).displayView(0);
+                if (getActivity() != null) {
+                    ((Dashboard) getActivity()).displayView(0);
+                }
             } else {
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -133,6 +135,7 @@ public class Feedback extends Fragment implements VolleyResult {
 
     @Override
     public void volleyError(String requestcode, VolleyError error) {
-
+        loader.cancel();
+        Toast.makeText(context, "Please try again..", Toast.LENGTH_LONG).show();
     }
 }

@@ -82,7 +82,7 @@ public class Feesummery extends Fragment implements VolleyResult {
     public void parsejsonpiechart(JSONObject response) {
 
         try {
-
+            RequestHistory.clear();
             JSONObject obj = new JSONObject(response.toString());
 
 
@@ -113,7 +113,7 @@ public class Feesummery extends Fragment implements VolleyResult {
         } catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();
-            Toast.makeText(getActivity(), "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
 

@@ -55,6 +55,7 @@ public class Noteshistory extends Fragment implements VolleyResult {
 
     public void callvolley() {
         progress.setMessage("Loading data, please wait");
+        progress.show();
         myVolleyService = new VolleyService(this, context);
         String Url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) +
                 getString(R.string.Staff_AllNotesData);
@@ -84,6 +85,7 @@ public class Noteshistory extends Fragment implements VolleyResult {
 
         try {
 
+            RequestHistory.clear();
             JSONObject objsucces = new JSONObject(response.toString());
             if (!objsucces.getBoolean("Status")) {
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
@@ -132,6 +134,6 @@ public class Noteshistory extends Fragment implements VolleyResult {
 
     @Override
     public void volleyError(String requestcode, VolleyError error) {
-
+        progress.dismiss();
     }
 }

@@ -81,6 +81,7 @@ public class Paidfees extends Fragment implements VolleyResult {
 
         try {
 
+            RequestHistory.clear();
             JSONObject obj = new JSONObject(response.toString());
 
 
@@ -109,7 +110,7 @@ public class Paidfees extends Fragment implements VolleyResult {
         } catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();
-            Toast.makeText(getActivity(), "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
 

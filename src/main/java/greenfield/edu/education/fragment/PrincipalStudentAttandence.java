@@ -39,7 +39,6 @@ import greenfield.edu.education.library.VolleyService;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -109,6 +108,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         search = (RelativeLayout) view.findViewById(R.id.search);
         card=(CardView) view.findViewById(R.id.card);
         cardview=(CardView)view.findViewById(R.id.cardview);
+        cloud = (ImageView) view.findViewById(R.id.cloud);
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         questions = new ArrayList<StudentattendenceModel>();
         Schoolname = new ArrayList<>();
@@ -449,6 +449,8 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
             if (postResponse.getString("Status").equalsIgnoreCase("false")) {
                 Toast.makeText(context, "Attendance already complete in this date !", Toast.LENGTH_SHORT).show();
  rcvstudentlist.setVisibility(View.GONE);
+                rlSubmit.setVisibility(View.GONE);
+                return;
             }
             else{
                 rcvstudentlist.setVisibility(View.VISIBLE);
@@ -643,13 +645,10 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         JSONObject data = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        Date date = new Date();
-
-        String CurrentDate = dateFormat.format(date);
         try {
             data.put("Classid", ids);
-            data.put("AttendDate", CurrentDate);
+            // the date the student list was loaded for
+            data.put("AttendDate", tv_fromdate.getText().toString());
 
             data.put("Sectionid", sectionid);
             data.put("SubjectId", ids1);

@@ -376,6 +376,8 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
             if (obj.getBoolean("Status") == false) {
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
                 recyclerView.setVisibility(View.GONE);
+                runAdapter();
+                return;
             }
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -398,14 +400,11 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
 
                 RequestHistory.add(map);
             }
-            if ((RequestHistory.size() > 0)) {
-
-                runAdapter();
-            }
+            runAdapter();
         } catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();
-            Toast.makeText(getActivity(), "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
 
         }

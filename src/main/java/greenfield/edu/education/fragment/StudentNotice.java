@@ -79,6 +79,7 @@ public class StudentNotice extends Fragment implements VolleyResult{
 
         Log.v("jkshahjdashjdajs", String.valueOf(response));
         try {
+            RequestHistory.clear();
             JSONObject jsonObject = new JSONObject(response.toString());
             JSONArray resp = jsonObject.getJSONArray("resp");
 
@@ -111,7 +112,7 @@ public class StudentNotice extends Fragment implements VolleyResult{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(),"No Data Found",Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "No Data Found",Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
     }

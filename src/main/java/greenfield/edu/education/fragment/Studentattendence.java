@@ -38,7 +38,6 @@ import greenfield.edu.education.library.VolleyService;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -79,6 +78,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
         rcvstudentlist = (RecyclerView) v.findViewById(R.id.rcvstudentlist);
         card = (CardView) v.findViewById(R.id.card);
         cardview = (CardView) v.findViewById(R.id.cardview);
+        cloud = (ImageView) v.findViewById(R.id.cloud);
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         questions = new ArrayList<>();
         Schoolname = new ArrayList<>();
@@ -452,6 +452,8 @@ public class Studentattendence extends Fragment implements VolleyResult {
             if (success.equalsIgnoreCase("false")){
                 Toast.makeText(context, "Attendance already complete in this date !", Toast.LENGTH_SHORT).show();
                 rcvstudentlist.setVisibility(View.GONE);
+                rlSubmit.setVisibility(View.GONE);
+                return;
             }else{
                 rcvstudentlist.setVisibility(View.VISIBLE);
             }
@@ -628,11 +630,10 @@ public class Studentattendence extends Fragment implements VolleyResult {
         JSONObject mainObject = new JSONObject();
         JSONObject json_fields = new JSONObject();
         JSONArray jArr=new JSONArray();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        String formattedDate = df.format(new Date());
         try {
             mainObject.put("Classid", ids);
-            mainObject.put("AttendDate", formattedDate);
+            // the date the student list was loaded for
+            mainObject.put("AttendDate", tv_fromdate.getText().toString());
             mainObject.put("Sectionid", sectionid);
             mainObject.put("SubjectId", ids1);
             mainObject.put("Teacherid", pref.get("Username"));

@@ -74,6 +74,7 @@ public class Studentprincipalmessage extends Fragment implements VolleyResult {
         Log.v("jkshahjdashjdajs", String.valueOf(resp));
         try {
 
+            RequestHistory.clear();
             String jsonresp = resp.toString();
             JSONObject jsonRootObject = new JSONObject(jsonresp);
             //Get the instance of JSONArray that contains JSONObjects
@@ -105,7 +106,7 @@ public class Studentprincipalmessage extends Fragment implements VolleyResult {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "No Data Found", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
 

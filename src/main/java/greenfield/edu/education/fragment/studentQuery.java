@@ -82,6 +82,7 @@ public class studentQuery extends Fragment implements VolleyResult
         Log.v("quereyresponse", String.valueOf(result));
         try
         {
+            RequestHistory.clear();
             JSONObject  jsonResponceCon = new JSONObject(result.toString());
 
             JSONArray array = jsonResponceCon.getJSONArray("Response");
@@ -114,7 +115,7 @@ public class studentQuery extends Fragment implements VolleyResult
         } catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();
-            Toast.makeText(getActivity(), "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
     }

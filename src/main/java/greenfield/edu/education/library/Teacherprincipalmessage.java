@@ -73,6 +73,7 @@ public class Teacherprincipalmessage extends Fragment implements VolleyResult {
 
 
         try {
+            RequestHistory.clear();
             JSONObject  jsonResponceCon = new JSONObject(result.toString());
 
             JSONArray array = jsonResponceCon.getJSONArray("res");
@@ -100,7 +101,7 @@ public class Teacherprincipalmessage extends Fragment implements VolleyResult {
         } catch (JSONException e) {
             Log.e("error", e.toString());
             e.printStackTrace();
-            Toast.makeText(getActivity(), "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Didnt work. Catch. ", Toast.LENGTH_LONG).show();
             Log.d(VolleyLog.TAG, "Didnt work. Error : " + e.toString());
         }
     }
