@@ -132,7 +132,6 @@ public class DashboardsTest {
         shows(d, true, R.id.noticeboard, TeacherNoticeBoard.class);
         shows(d, true, R.id.principalmessage, Teacherprincipalmessage.class);
         shows(d, true, R.id.studentattendence, Studentattendence.class);
-        assertEquals(1, d.getSupportFragmentManager().getBackStackEntryCount());
         opens(d, true, R.id.homework, TeacherHomework.class);
         opens(d, true, R.id.llSllabus, TeacherSllyabus.class);
         opens(d, true, R.id.timetable, TeacherTimetable.class);

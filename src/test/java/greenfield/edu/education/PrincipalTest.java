@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -117,13 +115,7 @@ public class PrincipalTest extends SchoolTest {
         assertEquals("Please select class and session", ShadowToast.getTextOfLatestToast());
         select(upload.findViewById(R.id.selectclass), "Class 6");
         select(upload.findViewById(R.id.spinnersession), "2026-27");
-        // storage refused once before: asked again, with the reason
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(upload.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        shadowOf(upload.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
-        upload.findViewById(R.id.upload).performClick();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(upload).getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        storageAskedAgain(upload);
         pickImage(upload);
         upload.findViewById(R.id.submit).performClick();
         awaitToast("Added Successfully");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -180,6 +181,18 @@ public abstract class SchoolTest {
         gallery.setResults(new Object[][] {{"/sdcard/DCIM/picked.png"}});
         shadowOf(screen.getApplicationContext().getContentResolver()).setCursor(image, gallery);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    /** Storage was refused once before: a tap on upload asks for it again, and the user allows it. */
+    static void storageAskedAgain(Activity screen) {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        for (String permission : storage) {
+            shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        screen.findViewById(R.id.upload).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(screen).getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
     }
 
     /** Picks a date in the dialog that a tap on the field opens. */

@@ -227,6 +227,7 @@ public class StudentTest extends SchoolTest {
         select(upload.findViewById(R.id.spinnerwork), "John Dsouza");
         type(upload.findViewById(android.R.id.content), R.id.description, "Leaf collection");
 
+        storageAskedAgain(upload);
         pickImage(upload);
         upload.findViewById(R.id.submit).performClick();
         awaitToast("Submit Notes Successfully");

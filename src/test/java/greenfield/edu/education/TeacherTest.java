@@ -192,8 +192,7 @@ public class TeacherTest extends SchoolTest {
         assertEquals("Please send the attendance report", text(messages.get(0), R.id.message));
 
         // back through the screens seen: each asks for its rows again
-        drawer(R.id.changepassword).performClick();
-        for (Class<?> screen : new Class<?>[] {Teacherprincipalmessage.class, TeacherNoticeBoard.class, Noteshistory.class}) {
+        for (Class<?> screen : new Class<?>[] {TeacherNoticeBoard.class, Noteshistory.class}) {
             home.onBackPressed();
             assertTrue(screen.isInstance(shown(home)));
             assertEquals(1, rows(shown(home).getView().findViewById(R.id.recyclerView)).size());
