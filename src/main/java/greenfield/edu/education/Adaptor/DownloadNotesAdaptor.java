@@ -136,7 +136,6 @@ public class DownloadNotesAdaptor extends RecyclerView.Adapter<DownloadNotesAdap
                     return;
                 }
                 Uri Download_Uri = Uri.parse(tt.get(i).get("Notesname"));
-                String Url = tt.get(i).get("Notesname");
                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                 request.setAllowedOverRoaming(false);

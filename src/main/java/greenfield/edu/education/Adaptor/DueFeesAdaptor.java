@@ -38,7 +38,6 @@ public class DueFeesAdaptor extends RecyclerView.Adapter<DueFeesAdaptor.Testview
     static final String REQ_TAG = "VACTIVITY";
     private Uri Download_Uri;
     Preferences pref;
-    JSONObject jObject;
     JSONArray jsonArray = new JSONArray();
     JSONArray jsonCheckArray = new JSONArray();
     double totalPrice;
@@ -68,7 +67,6 @@ public class DueFeesAdaptor extends RecyclerView.Adapter<DueFeesAdaptor.Testview
         context = parent.getContext();
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         product = new ArrayList<>();
-        jObject = new JSONObject();
         pref = new Preferences(context);
 
         downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);

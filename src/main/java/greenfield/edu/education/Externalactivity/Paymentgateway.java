@@ -29,8 +29,6 @@ import greenfield.edu.education.library.VolleyService;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -215,30 +213,6 @@ public class Paymentgateway extends Activity implements VolleyResult {
         Log.d("TAG", "webViewClientPost called");
         webView.loadData(sb.toString(), "text/html", "utf-8");
     }
-
-    public String hashCal(String type, String str) {
-        byte[] hashSequence = str.getBytes();
-        StringBuilder hexString = new StringBuilder();
-        try {
-            MessageDigest algorithm = MessageDigest.getInstance(type);
-            algorithm.reset();
-            algorithm.update(hashSequence);
-            byte[] messageDigest = algorithm.digest();
-
-            for (byte aMessageDigest : messageDigest) {
-                String hex = Integer.toHexString(0xFF & aMessageDigest);
-                if (hex.length() == 1) {
-                    hexString.append("0");
-                }
-                hexString.append(hex);
-            }
-        } catch (NoSuchAlgorithmException ignored) {
-        }
-        return hexString.toString();
-    }
-
-
-
 
     @Override
     public void onBackPressed() {
