@@ -112,7 +112,7 @@ EditText confirmpassword,newpassword,oldpassword;
             }
         }  catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }  catch (NullPointerException e) {
             e.printStackTrace();
         }
