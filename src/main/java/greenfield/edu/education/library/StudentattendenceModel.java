@@ -20,12 +20,6 @@ public class StudentattendenceModel
     this.Attendancedate=attendancedate;
     this.ClassName=className;
     this.ContactNo=contactNo;
-    this.Message=Message;
-    this.Regno=Regno;
-    this.Present=Present;
-    this.SectionName=SectionName;
-    this.StuId=StuId;
-    this.StudentName=StudentName;
     this.StudentName =studentName;
     }
 

@@ -39,7 +39,7 @@ public class Teacherprincipalmessage extends Fragment implements VolleyResult {
         View rootview = inflater.inflate(R.layout.fragment_studentprincipalmessage, container,false);
         context=getActivity();
         pref = new Preferences(context);
-        rv_recyclerview = (RecyclerView) rootview.findViewById(R.id.recyclerView);
+        rv_recyclerview = rootview.findViewById(R.id.recyclerView);
         callvolley();
         return rootview;
     }
@@ -49,10 +49,10 @@ public class Teacherprincipalmessage extends Fragment implements VolleyResult {
     {
         myVolleyService = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.Principalmsg);
-        myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage()
+    public JSONObject createJsonObject()
     {
         JSONObject object = new JSONObject();
         try
@@ -69,14 +69,12 @@ public class Teacherprincipalmessage extends Fragment implements VolleyResult {
         return object;
     }
 
-    public void parsejsonpiechart(JSONObject result) {
+    public void parseJsonlist(JSONObject result) {
 
 
         try {
             RequestHistory.clear();
-            JSONObject  jsonResponceCon = new JSONObject(result.toString());
-
-            JSONArray array = jsonResponceCon.getJSONArray("res");
+            JSONArray array = result.getJSONArray("res");
 
             // Extract data from json and store into ArrayList as maps
             for(int i=0;i<array.length();i++) {
@@ -116,7 +114,7 @@ public class Teacherprincipalmessage extends Fragment implements VolleyResult {
 
     @Override
     public void volleySuccess(String tag, JSONObject result) {
-        parsejsonpiechart(result);
+        parseJsonlist(result);
     }
 
     @Override
