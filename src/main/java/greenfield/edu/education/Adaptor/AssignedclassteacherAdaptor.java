@@ -66,10 +66,10 @@ public class AssignedclassteacherAdaptor extends RecyclerView.Adapter<Assignedcl
         RelativeLayout rl_delete;
         public Testview(View views) {
             super(views);
-            llRow = (LinearLayout) views.findViewById(R.id.row);
-            tv_Class = (TextView)views.findViewById(R.id.Class);
-            tv_Section = (TextView)views.findViewById(R.id.Section);
-            tv_Teacher = (TextView)views.findViewById(R.id.Teacher);
+            llRow = views.findViewById(R.id.row);
+            tv_Class = views.findViewById(R.id.Class);
+            tv_Section = views.findViewById(R.id.Section);
+            tv_Teacher = views.findViewById(R.id.Teacher);
             rl_delete = views.findViewById(R.id.delete);
         }
     }
@@ -99,7 +99,7 @@ public class AssignedclassteacherAdaptor extends RecyclerView.Adapter<Assignedcl
             public void onClick(View v) {
                 pref.set("id",tt.get(i).get("Id"));
                 pref.commit();
-                hitloginapi();
+                hitdeleteapi();
                 tt.remove(i);
                 notifyDataSetChanged();
 
@@ -108,14 +108,13 @@ public class AssignedclassteacherAdaptor extends RecyclerView.Adapter<Assignedcl
 
     }
 
-    public void hitloginapi() {
+    public void hitdeleteapi() {
         myvolleyservice = new VolleyService(AssignedclassteacherAdaptor.this, context);
-        myvolleyservice.postDataVolley("login", "https://api.school.example/Service/AddRemoveteacher", createregistration());
+        myvolleyservice.postDataVolley("delete", "https://api.school.example/Service/AddRemoveteacher", createdelete());
 
     }
-    public JSONObject createregistration() {
+    public JSONObject createdelete() {
         JSONObject finalObject = new JSONObject();
-        JSONObject for_now = new JSONObject();
         try {
             finalObject.put("Action","delete");
             finalObject.put("Class","");
@@ -129,8 +128,8 @@ public class AssignedclassteacherAdaptor extends RecyclerView.Adapter<Assignedcl
         return finalObject;
 
     }
-    private void parseJsonlogin(JSONObject response) {
-        Log.v("Statusggg", String.valueOf(response));
+    private void parseJsondelete(JSONObject response) {
+        Log.v("response", String.valueOf(response));
             Toast.makeText(context, "Delete Successfully", Toast.LENGTH_LONG).show();
 
     }
@@ -141,7 +140,7 @@ public class AssignedclassteacherAdaptor extends RecyclerView.Adapter<Assignedcl
 
     @Override
     public void volleySuccess(String requestId, JSONObject response) {
-        parseJsonlogin(response);
+        parseJsondelete(response);
     }
 
     @Override

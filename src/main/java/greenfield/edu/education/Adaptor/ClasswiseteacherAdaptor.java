@@ -62,9 +62,9 @@ public class ClasswiseteacherAdaptor extends RecyclerView.Adapter<Classwiseteach
         TextView tv_subject,tv_teacher;
         public Testview(View views) {
             super(views);
-            llRow = (LinearLayout) views.findViewById(R.id.row);
-            tv_subject = (TextView)views.findViewById(R.id.subject);
-            tv_teacher = (TextView)views.findViewById(R.id.teacher);
+            llRow = views.findViewById(R.id.row);
+            tv_subject = views.findViewById(R.id.subject);
+            tv_teacher = views.findViewById(R.id.teacher);
         }
     }
     public ClasswiseteacherAdaptor(ArrayList<HashMap<String,String>> tt) {

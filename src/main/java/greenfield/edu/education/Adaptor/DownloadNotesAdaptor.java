@@ -70,15 +70,15 @@ public class DownloadNotesAdaptor extends RecyclerView.Adapter<DownloadNotesAdap
 
         public Testview(View views) {
             super(views);
-            llRow = (LinearLayout) views.findViewById(R.id.row);
-            tv_DateOrDay = (TextView)views.findViewById(R.id.DateOrDay);
-            tv_Notesname = (TextView)views.findViewById(R.id.Notesname);
-            tv_Notesurl = (TextView)views.findViewById(R.id.Notesurl);
-            tv_Title = (TextView)views.findViewById(R.id.title);
-            tv_Youtubeurl = (TextView)views.findViewById(R.id.Youtubeurl);
-            tv_Subject = (TextView)views.findViewById(R.id.subject);
-            llDownload = (LinearLayout) views.findViewById(R.id.llDownload);
-            Description = (TextView) views.findViewById(R.id.Discription);
+            llRow = views.findViewById(R.id.row);
+            tv_DateOrDay = views.findViewById(R.id.DateOrDay);
+            tv_Notesname = views.findViewById(R.id.Notesname);
+            tv_Notesurl = views.findViewById(R.id.Notesurl);
+            tv_Title = views.findViewById(R.id.title);
+            tv_Youtubeurl = views.findViewById(R.id.Youtubeurl);
+            tv_Subject = views.findViewById(R.id.subject);
+            llDownload = views.findViewById(R.id.llDownload);
+            Description = views.findViewById(R.id.Discription);
         }
     }
     public DownloadNotesAdaptor(ArrayList<HashMap<String,String>> tt) {
@@ -144,7 +144,7 @@ public class DownloadNotesAdaptor extends RecyclerView.Adapter<DownloadNotesAdap
                 // file extension taken from the URL's file name
                 String name = String.valueOf(Download_Uri.getLastPathSegment());
                 String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
-                Log.v("jkcsdhhfsd", extension);
+                Log.v("extension", extension);
                 request.setVisibleInDownloadsUi(true);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/GreenFields//diary" + extension);
                 list.add(downloadManager.enqueue(request));

@@ -50,10 +50,10 @@ public class DueFeesAdaptor extends RecyclerView.Adapter<DueFeesAdaptor.Testview
         ImageView ivcheckbox;
         public Testview(View views) {
             super(views);
-            llRow = (LinearLayout) views.findViewById(R.id.row);
-            tv_QName = (TextView)views.findViewById(R.id.QName);
-            tv_QuarterAmount = (TextView)views.findViewById(R.id.QuarterAmount);
-            cb_checkbox = (CheckBox)views.findViewById(R.id.checkbox);
+            llRow = views.findViewById(R.id.row);
+            tv_QName = views.findViewById(R.id.QName);
+            tv_QuarterAmount = views.findViewById(R.id.QuarterAmount);
+            cb_checkbox = views.findViewById(R.id.checkbox);
             ivcheckbox =  views.findViewById(R.id.ivcheckbox);
         }
     }
@@ -121,13 +121,13 @@ public class DueFeesAdaptor extends RecyclerView.Adapter<DueFeesAdaptor.Testview
             }
 
             private void calculatesum(int i) {
-                double Scal= 0.0;
-                Log.v("dadacheck","Work "+i+""+"Work "+ tt.size());
+                double sum= 0.0;
+                Log.v("sum","Work "+i+""+"Work "+ tt.size());
                 for (int j = 0 ; j<=i;j++){
-                    Scal = Scal +Double.parseDouble(tt.get(j).get("QuarterAmount"));
+                    sum = sum +Double.parseDouble(tt.get(j).get("QuarterAmount"));
                 }
-                Log.v("dadacheck","Work "+Scal);
-                pref.set("storeno", String.valueOf(Scal)).commit();
+                Log.v("sum","Work "+sum);
+                pref.set("storeno", String.valueOf(sum)).commit();
             }
 
 

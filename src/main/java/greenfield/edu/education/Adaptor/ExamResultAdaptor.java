@@ -49,7 +49,7 @@ public class ExamResultAdaptor extends RecyclerView.Adapter<ExamResultAdaptor.Te
         context = parent.getContext();
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         pref = new Preferences(context);
-        downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         return new Testview(view);
     }
 
@@ -80,7 +80,7 @@ public class ExamResultAdaptor extends RecyclerView.Adapter<ExamResultAdaptor.Te
                     String name = String.valueOf(uri.getLastPathSegment());
                     String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                     Toast.makeText(context, "Please wait download files..", Toast.LENGTH_SHORT).show();
-                    Log.v("jkcsdhhfsd", extension);
+                    Log.v("extension", extension);
                     request.setVisibleInDownloadsUi(true);
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/GreenFields/" + "/" + "diary" + extension);
                     downloadManager.enqueue(request);
@@ -100,16 +100,16 @@ public class ExamResultAdaptor extends RecyclerView.Adapter<ExamResultAdaptor.Te
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_Division=(TextView)itemView.findViewById(R.id.Division);
-            tv_Fathername=(TextView)itemView.findViewById(R.id.fName);
-            tv_Grade=(TextView)itemView.findViewById(R.id.Grade);
-            tv_MaxMarks=(TextView)itemView.findViewById(R.id.MaxMarks);
-            tv_Name=(TextView)itemView.findViewById(R.id.Name);
-            tv_ObtainedMarks=(TextView)itemView.findViewById(R.id.ObtainedMarks);
-            tv_PositionInCLassAndSection=(TextView)itemView.findViewById(R.id.PositionInCLassAndSection);
-            tv_Result=(TextView)itemView.findViewById(R.id.Result);
-            tv_ResultUrl=(TextView)itemView.findViewById(R.id.ResultUrl);
+            llRow = itemView.findViewById(R.id.row);
+            tv_Division=itemView.findViewById(R.id.Division);
+            tv_Fathername=itemView.findViewById(R.id.fName);
+            tv_Grade=itemView.findViewById(R.id.Grade);
+            tv_MaxMarks=itemView.findViewById(R.id.MaxMarks);
+            tv_Name=itemView.findViewById(R.id.Name);
+            tv_ObtainedMarks=itemView.findViewById(R.id.ObtainedMarks);
+            tv_PositionInCLassAndSection=itemView.findViewById(R.id.PositionInCLassAndSection);
+            tv_Result=itemView.findViewById(R.id.Result);
+            tv_ResultUrl=itemView.findViewById(R.id.ResultUrl);
 
         }
     }

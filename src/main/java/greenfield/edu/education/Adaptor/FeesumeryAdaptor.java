@@ -42,7 +42,7 @@ public class FeesumeryAdaptor extends RecyclerView.Adapter<FeesumeryAdaptor.Test
         context = parent.getContext();
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         pref = new Preferences(context);
-        downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         return new Testview(view);
     }
 
@@ -68,14 +68,14 @@ public class FeesumeryAdaptor extends RecyclerView.Adapter<FeesumeryAdaptor.Test
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_transactiondate=(TextView)itemView.findViewById(R.id.transactiondate);
-            tv_paymentgatewayid=(TextView)itemView.findViewById(R.id.paymentgatewayid);
-            tv_paymentstatus=(TextView)itemView.findViewById(R.id.status);
-            tv_TotalAmount=(TextView)itemView.findViewById(R.id.amount);
-            tv_PaymentMode=(TextView)itemView.findViewById(R.id.mode);
-            tv_transactionid=(TextView)itemView.findViewById(R.id.transactionid);
-            tvExamFee=(TextView)itemView.findViewById(R.id.tvExamFee);
+            llRow = itemView.findViewById(R.id.row);
+            tv_transactiondate=itemView.findViewById(R.id.transactiondate);
+            tv_paymentgatewayid=itemView.findViewById(R.id.paymentgatewayid);
+            tv_paymentstatus=itemView.findViewById(R.id.status);
+            tv_TotalAmount=itemView.findViewById(R.id.amount);
+            tv_PaymentMode=itemView.findViewById(R.id.mode);
+            tv_transactionid=itemView.findViewById(R.id.transactionid);
+            tvExamFee=itemView.findViewById(R.id.tvExamFee);
         }
     }
 }

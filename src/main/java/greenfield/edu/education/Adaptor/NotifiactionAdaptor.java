@@ -42,7 +42,7 @@ public class NotifiactionAdaptor extends RecyclerView.Adapter<NotifiactionAdapto
         context = parent.getContext();
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         pref = new Preferences(context);
-        downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         return new Testview(view);
     }
 
@@ -65,10 +65,10 @@ public class NotifiactionAdaptor extends RecyclerView.Adapter<NotifiactionAdapto
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_title=(TextView)itemView.findViewById(R.id.title);
-            tv_message=(TextView)itemView.findViewById(R.id.msg);
-            tvDate=(TextView)itemView.findViewById(R.id.tvDate);
+            llRow = itemView.findViewById(R.id.row);
+            tv_title=itemView.findViewById(R.id.title);
+            tv_message=itemView.findViewById(R.id.msg);
+            tvDate=itemView.findViewById(R.id.tvDate);
 
         }
     }

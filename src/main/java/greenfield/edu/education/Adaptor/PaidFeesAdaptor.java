@@ -48,7 +48,7 @@ public class PaidFeesAdaptor extends RecyclerView.Adapter<PaidFeesAdaptor.Testvi
         context = parent.getContext();
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         pref = new Preferences(context);
-        downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         return new Testview(view);
     }
 
@@ -88,12 +88,12 @@ public class PaidFeesAdaptor extends RecyclerView.Adapter<PaidFeesAdaptor.Testvi
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_QName = (TextView) itemView.findViewById(R.id.QName);
-            tv_QuarterAmount = (TextView) itemView.findViewById(R.id.QuarterAmount);
-            tv_PaidAmount = (TextView) itemView.findViewById(R.id.PaidAmount);
-            tv_receipturl = (TextView) itemView.findViewById(R.id.receipturl);
-            tvExamFee = (TextView) itemView.findViewById(R.id.tvExamFee);
+            llRow = itemView.findViewById(R.id.row);
+            tv_QName = itemView.findViewById(R.id.QName);
+            tv_QuarterAmount = itemView.findViewById(R.id.QuarterAmount);
+            tv_PaidAmount = itemView.findViewById(R.id.PaidAmount);
+            tv_receipturl = itemView.findViewById(R.id.receipturl);
+            tvExamFee = itemView.findViewById(R.id.tvExamFee);
 
         }
     }

@@ -62,7 +62,7 @@ public class PrincipalAssignmentAdaptor extends RecyclerView.Adapter<PrincipalAs
     public Testview onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.principalassignment,parent,false);
         context=parent.getContext();
-        downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         requestQueue = RequestQueueSingleton.getInstance(context.getApplicationContext()).getRequestQueue();
         pref=new Preferences(context);
 
@@ -109,15 +109,15 @@ public class PrincipalAssignmentAdaptor extends RecyclerView.Adapter<PrincipalAs
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_attachment=(TextView)itemView.findViewById(R.id.attachment);
-            tv_classname=(TextView)itemView.findViewById(R.id.classname);
-            tv_date=(TextView)itemView.findViewById(R.id.date);
-            tv_teacher=(TextView)itemView.findViewById(R.id.teacher);
-            tv_subject=(TextView)itemView.findViewById(R.id.subject);
-            tv_title=(TextView)itemView.findViewById(R.id.title);
-            tv_worktype=(TextView)itemView.findViewById(R.id.worktype);
-            tv_section=(TextView)itemView.findViewById(R.id.section);
+            llRow = itemView.findViewById(R.id.row);
+            tv_attachment=itemView.findViewById(R.id.attachment);
+            tv_classname=itemView.findViewById(R.id.classname);
+            tv_date=itemView.findViewById(R.id.date);
+            tv_teacher=itemView.findViewById(R.id.teacher);
+            tv_subject=itemView.findViewById(R.id.subject);
+            tv_title=itemView.findViewById(R.id.title);
+            tv_worktype=itemView.findViewById(R.id.worktype);
+            tv_section=itemView.findViewById(R.id.section);
 
         }
     }

@@ -76,22 +76,21 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
         return new Testview(view);
     }
 
-    public void hitloginapi() {
+    public void hitdeleteapi() {
         myvolleyservice = new VolleyService(this, context);
-        myvolleyservice.postDataVolley("login", "https://schoolapi.example/Service/Notice_Delete_Update", createregistration());
+        myvolleyservice.postDataVolley("delete", "https://schoolapi.example/Service/Notice_Delete_Update", createdelete());
     }
 
-    public JSONObject createregistration() {
+    public JSONObject createdelete() {
 
         JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
 
         try {
             jsonObject.put("Action", "delete");
             jsonObject.put("description", pref.get("description"));
             jsonObject.put("id", pref.get("id"));
             jsonObject.put("title", pref.get("title"));
-            Log.v("Usertypemm", String.valueOf(jsonObject));
+            Log.v("request", String.valueOf(jsonObject));
             pref.commit();
 
         } catch (JSONException e) {
@@ -102,18 +101,18 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
     }
 
     @Override
-    public void volleySuccess(String token, JSONObject result) {
+    public void volleySuccess(String tag, JSONObject result) {
 
     }
 
     @Override
-    public void volleyError(String token, VolleyError volleyError) {
+    public void volleyError(String tag, VolleyError volleyError) {
 
     }
 
 
-    private void parseJsonlogin(JSONObject response) {
-        Log.v("Statusggg", String.valueOf(response));
+    private void parseJsondelete(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
             if (response.getString("Status").equalsIgnoreCase("true")) {
 
@@ -144,7 +143,7 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
                 pref.set("title", tt.get(position).get("title"));
                 pref.set("description", tt.get(position).get("description"));
                 pref.commit();
-                hitloginapi();
+                hitdeleteapi();
                 tt.remove(position);
                 notifyDataSetChanged();
             }
@@ -168,11 +167,11 @@ public class PrincipalNotificationdetailAdaptor extends RecyclerView.Adapter<Pri
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_noticetitle = (TextView) itemView.findViewById(R.id.title);
-            tv_description = (TextView) itemView.findViewById(R.id.description);
-            rl_update = (RelativeLayout) itemView.findViewById(R.id.updatenotice);
-            rl_delete = (RelativeLayout) itemView.findViewById(R.id.delete);
+            llRow = itemView.findViewById(R.id.row);
+            tv_noticetitle = itemView.findViewById(R.id.title);
+            tv_description = itemView.findViewById(R.id.description);
+            rl_update = itemView.findViewById(R.id.updatenotice);
+            rl_delete = itemView.findViewById(R.id.delete);
 
         }
 

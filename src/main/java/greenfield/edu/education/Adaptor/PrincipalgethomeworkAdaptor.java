@@ -99,7 +99,7 @@ public class PrincipalgethomeworkAdaptor extends RecyclerView.Adapter<Principalg
 
                 } else {
 
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tt.get(position).get("FilePath")));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tt.get(position).get("FilePath")));
                     context.startActivity(intent);
 
                 }
@@ -124,15 +124,15 @@ public class PrincipalgethomeworkAdaptor extends RecyclerView.Adapter<Principalg
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_Teachername = (TextView) itemView.findViewById(R.id.teacher);
-            tv_Date = (TextView) itemView.findViewById(R.id.Date);
-            tv_StudentName = (TextView) itemView.findViewById(R.id.studentname);
-            tv_ClassName = (TextView) itemView.findViewById(R.id.classname);
-            tv_Subject = (TextView) itemView.findViewById(R.id.subject);
-            tv_Description = (TextView) itemView.findViewById(R.id.description);
-            tv_FilePath = (TextView) itemView.findViewById(R.id.attachment);
-            tv_Remark = (TextView) itemView.findViewById(R.id.remark);
+            llRow = itemView.findViewById(R.id.row);
+            tv_Teachername = itemView.findViewById(R.id.teacher);
+            tv_Date = itemView.findViewById(R.id.Date);
+            tv_StudentName = itemView.findViewById(R.id.studentname);
+            tv_ClassName = itemView.findViewById(R.id.classname);
+            tv_Subject = itemView.findViewById(R.id.subject);
+            tv_Description = itemView.findViewById(R.id.description);
+            tv_FilePath = itemView.findViewById(R.id.attachment);
+            tv_Remark = itemView.findViewById(R.id.remark);
 
         }
 

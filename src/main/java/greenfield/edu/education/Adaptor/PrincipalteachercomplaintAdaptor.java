@@ -89,7 +89,7 @@ public class PrincipalteachercomplaintAdaptor extends RecyclerView.Adapter<Princ
 
                 } else {
 
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tt.get(position).get("attachment")));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tt.get(position).get("attachment")));
                 context.startActivity(intent);
 
                 }
@@ -114,13 +114,13 @@ public class PrincipalteachercomplaintAdaptor extends RecyclerView.Adapter<Princ
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_attachment = (TextView) itemView.findViewById(R.id.attachment);
-            tv_description = (TextView) itemView.findViewById(R.id.description);
-            tv_date = (TextView) itemView.findViewById(R.id.date);
-            tv_student = (TextView) itemView.findViewById(R.id.student);
-            tv_teacher = (TextView) itemView.findViewById(R.id.teacher);
-            tv_title = (TextView) itemView.findViewById(R.id.title);
+            llRow = itemView.findViewById(R.id.row);
+            tv_attachment = itemView.findViewById(R.id.attachment);
+            tv_description = itemView.findViewById(R.id.description);
+            tv_date = itemView.findViewById(R.id.date);
+            tv_student = itemView.findViewById(R.id.student);
+            tv_teacher = itemView.findViewById(R.id.teacher);
+            tv_title = itemView.findViewById(R.id.title);
 
         }
 

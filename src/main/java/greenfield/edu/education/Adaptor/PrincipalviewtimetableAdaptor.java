@@ -61,15 +61,14 @@ public class PrincipalviewtimetableAdaptor extends RecyclerView.Adapter<Principa
         return new Testview(view);
     }
 
-    public void hitloginapi() {
+    public void hitdeleteapi() {
         myvolleyservice = new VolleyService(this, context);
-        myvolleyservice.postDataVolley("login", "https://schoolapi.example/Service/deletetimetable", createregistration());
+        myvolleyservice.postDataVolley("delete", "https://schoolapi.example/Service/deletetimetable", createdelete());
     }
 
-    public JSONObject createregistration() {
+    public JSONObject createdelete() {
 
         JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
 
         try {
             jsonObject.put("Action", "delete");
@@ -84,18 +83,18 @@ public class PrincipalviewtimetableAdaptor extends RecyclerView.Adapter<Principa
     }
 
     @Override
-    public void volleySuccess(String token, JSONObject result) {
-        parseJsonlogin(result);
+    public void volleySuccess(String tag, JSONObject result) {
+        parseJsondelete(result);
     }
 
     @Override
-    public void volleyError(String token, VolleyError volleyError) {
+    public void volleyError(String tag, VolleyError volleyError) {
 
     }
 
 
-    private void parseJsonlogin(JSONObject response) {
-        Log.v("Statusggg", String.valueOf(response));
+    private void parseJsondelete(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         Toast.makeText(context, "Time Table Delete Successfully", Toast.LENGTH_LONG).show();
     }
 
@@ -110,7 +109,7 @@ public class PrincipalviewtimetableAdaptor extends RecyclerView.Adapter<Principa
                 pref.set("id", tt.get(position).get("id"));
                 pref.commit();
 
-                hitloginapi();
+                hitdeleteapi();
 
                 tt.remove(position);
                 notifyDataSetChanged();
@@ -126,7 +125,7 @@ public class PrincipalviewtimetableAdaptor extends RecyclerView.Adapter<Principa
 
                 } else {
 
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tt.get(position).get("attachment")));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tt.get(position).get("attachment")));
                     context.startActivity(intent);
 
                 }
@@ -152,10 +151,10 @@ public class PrincipalviewtimetableAdaptor extends RecyclerView.Adapter<Principa
 
         public Testview(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.row);
-            tv_date = (TextView) itemView.findViewById(R.id.date);
-            tv_attachment = (TextView) itemView.findViewById(R.id.Attachment);
-            rl_delete = (RelativeLayout) itemView.findViewById(R.id.delete);
+            llRow = itemView.findViewById(R.id.row);
+            tv_date = itemView.findViewById(R.id.date);
+            tv_attachment = itemView.findViewById(R.id.Attachment);
+            rl_delete = itemView.findViewById(R.id.delete);
 
         }
 

@@ -103,7 +103,7 @@ public class PrincipleparentcomplaintAdaptor extends RecyclerView.Adapter<Princi
         holder.tv_Reply.setText(tt.get(position).get("Reply"));
         holder.tvStudentName.setText(tt.get(position).get("Name"));
         holder.TvclassName.setText(tt.get(position).get("Sectionname"));
-        holder.ll_edit.setOnClickListener(new View.OnClickListener() {
+        holder.rl_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pref.set("cid",tt.get(position).get("Id"));
@@ -132,7 +132,7 @@ public class PrincipleparentcomplaintAdaptor extends RecyclerView.Adapter<Princi
 
         TextView tv_Complaint_Subject,tv_Description,tv_Created_Date,tv_Reply_Date,tv_Reply,tvStudentName,TvclassName;
 
-        RelativeLayout ll_edit;
+        RelativeLayout rl_edit;
 
         public Testview(View itemView) {
             super(itemView);
@@ -145,7 +145,7 @@ public class PrincipleparentcomplaintAdaptor extends RecyclerView.Adapter<Princi
             tv_Reply= itemView.findViewById(R.id.REPLY);
             tvStudentName= itemView.findViewById(R.id.tvStudentName);
             TvclassName= itemView.findViewById(R.id.TvclassName);
-            ll_edit= itemView.findViewById(R.id.edit);
+            rl_edit= itemView.findViewById(R.id.edit);
         }
 
 

@@ -94,7 +94,7 @@ public class StudenthomeworkAdaptor extends RecyclerView.Adapter<Studenthomework
     @Override
     public void onBindViewHolder(Testview holder, final int position) {
 
-        holder.rl_Remarkenter.setVisibility(View.GONE);
+        holder.tv_Remarkenter.setVisibility(View.GONE);
         holder.tv_ClassName.setText("class "+tt.get(position).get("ClassName"));
         holder.tv_Date.setText(tt.get(position).get("Date"));
         holder.tv_HwId.setText(tt.get(position).get("HwId"));
@@ -129,7 +129,7 @@ public class StudenthomeworkAdaptor extends RecyclerView.Adapter<Studenthomework
 
         LinearLayout llRow,lldetail;
 
-        TextView tv_Regno,tv_ClassName,tv_Date,tv_HwId,tv_StudentName,tv_Subject,tv_Remark,tv_FilePath,rl_Remarkenter;
+        TextView tv_Regno,tv_ClassName,tv_Date,tv_HwId,tv_StudentName,tv_Subject,tv_Remark,tv_FilePath,tv_Remarkenter;
 
         public Testview(View itemView) {
             super(itemView);
@@ -143,7 +143,7 @@ public class StudenthomeworkAdaptor extends RecyclerView.Adapter<Studenthomework
             tv_StudentName= itemView.findViewById(R.id.StudentName);
             tv_Subject= itemView.findViewById(R.id.Subject);
             tv_FilePath= itemView.findViewById(R.id.FilePath);
-            rl_Remarkenter= itemView.findViewById(R.id.Remarkenter);
+            tv_Remarkenter= itemView.findViewById(R.id.Remarkenter);
 
 
         }

@@ -61,15 +61,15 @@ public class Studentqueryadaptor extends RecyclerView.Adapter<Studentqueryadapto
 
         public Testview(View v) {
             super(v);
-            llRow = (LinearLayout) v.findViewById(R.id.row);
-            tv_ComplaintDate = (TextView) v.findViewById(R.id.ComplaintDate);
-            tv_Emailid = (TextView) v.findViewById(R.id.Emailid);
-            tv_Message = (TextView) v.findViewById(R.id.Message);
-            tv_Mobileno = (TextView) v.findViewById(R.id.Mobileno);
-            tv_Name = (TextView) v.findViewById(R.id.tv_Name);
-            tv_Regno = (TextView) v.findViewById(R.id.percentage);
-            tv_RepliedMsg = (TextView) v.findViewById(R.id.RepliedMsg);
-            tv_Subject=(TextView)v.findViewById(R.id.subject);
+            llRow = v.findViewById(R.id.row);
+            tv_ComplaintDate = v.findViewById(R.id.ComplaintDate);
+            tv_Emailid = v.findViewById(R.id.Emailid);
+            tv_Message = v.findViewById(R.id.Message);
+            tv_Mobileno = v.findViewById(R.id.Mobileno);
+            tv_Name = v.findViewById(R.id.tv_Name);
+            tv_Regno = v.findViewById(R.id.percentage);
+            tv_RepliedMsg = v.findViewById(R.id.RepliedMsg);
+            tv_Subject=v.findViewById(R.id.subject);
         }
     }
 }

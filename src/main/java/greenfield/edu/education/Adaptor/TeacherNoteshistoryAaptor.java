@@ -81,13 +81,13 @@ public class TeacherNoteshistoryAaptor extends RecyclerView.Adapter<TeacherNotes
         TextView tv_ClassName,tv_DateOrDay,tv_Notesurl,tv_Postedby,tv_SubjectName,tv_WorkName,tv_NotesId;
         public Testview(View v) {
             super(v);
-            llRow = (LinearLayout) v.findViewById(R.id.row);
-            tv_ClassName=(TextView)v.findViewById(R.id.ClassName);
-            tv_DateOrDay=(TextView)v.findViewById(R.id.date);
-            tv_Postedby=(TextView)v.findViewById(R.id.Postedby);
-            tv_Notesurl=(TextView)v.findViewById(R.id.Notesurl);
-            tv_SubjectName=(TextView)v.findViewById(R.id.SubjectName);
-            tv_WorkName=(TextView)v.findViewById(R.id.WorkName);
+            llRow = v.findViewById(R.id.row);
+            tv_ClassName=v.findViewById(R.id.ClassName);
+            tv_DateOrDay=v.findViewById(R.id.date);
+            tv_Postedby=v.findViewById(R.id.Postedby);
+            tv_Notesurl=v.findViewById(R.id.Notesurl);
+            tv_SubjectName=v.findViewById(R.id.SubjectName);
+            tv_WorkName=v.findViewById(R.id.WorkName);
         }
     }
     private DownloadManager downloadManager;

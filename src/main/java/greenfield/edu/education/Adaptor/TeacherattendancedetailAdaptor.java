@@ -64,21 +64,21 @@ public class TeacherattendancedetailAdaptor extends RecyclerView.Adapter<Teacher
 
         public Testview(View v) {
             super(v);
-            llRow = (LinearLayout) v.findViewById(R.id.row);
-            llAbsent = (LinearLayout) v.findViewById(R.id.llAbsent);
-            llPresent = (LinearLayout) v.findViewById(R.id.llPresent);
-            tv_Absent = (TextView) v.findViewById(R.id.tvAbsent);
-            tv_Attendancedate = (TextView) v.findViewById(R.id.tvAttendance);
-            tv_ClassName = (TextView) v.findViewById(R.id.tvClassName);
-            tv_ContactNo = (TextView) v.findViewById(R.id.tvContact);
-            tv_Leave = (TextView) v.findViewById(R.id.tvLeave);
-            tv_Message = (TextView) v.findViewById(R.id.tvMessage);
-            tv_Present = (TextView) v.findViewById(R.id.tvPresent);
-            tv_Regno = (TextView) v.findViewById(R.id.Regno);
-            tv_SectionName = (TextView) v.findViewById(R.id.tvSectionName);
-            tv_StuId = (TextView) v.findViewById(R.id.StuId);
-            tv_StudentName = (TextView) v.findViewById(R.id.StudentName);
-            llLeave=(LinearLayout)v.findViewById(R.id.llLeave);
+            llRow = v.findViewById(R.id.row);
+            llAbsent = v.findViewById(R.id.llAbsent);
+            llPresent = v.findViewById(R.id.llPresent);
+            tv_Absent = v.findViewById(R.id.tvAbsent);
+            tv_Attendancedate = v.findViewById(R.id.tvAttendance);
+            tv_ClassName = v.findViewById(R.id.tvClassName);
+            tv_ContactNo = v.findViewById(R.id.tvContact);
+            tv_Leave = v.findViewById(R.id.tvLeave);
+            tv_Message = v.findViewById(R.id.tvMessage);
+            tv_Present = v.findViewById(R.id.tvPresent);
+            tv_Regno = v.findViewById(R.id.Regno);
+            tv_SectionName = v.findViewById(R.id.tvSectionName);
+            tv_StuId = v.findViewById(R.id.StuId);
+            tv_StudentName = v.findViewById(R.id.StudentName);
+            llLeave=v.findViewById(R.id.llLeave);
         }
     }
 }

@@ -109,15 +109,15 @@ public class TeacherhomeworkAdaptor extends RecyclerView.Adapter<Teacherhomework
 
         public Testview(View v) {
             super(v);
-            llRow = (LinearLayout) v.findViewById(R.id.row);
-            tv_ClassName=(TextView)v.findViewById(R.id.ClassName);
-            tv_Date=(TextView)v.findViewById(R.id.Date);
-            tv_HwId=(TextView)v.findViewById(R.id.HwId);
-            tv_Remark=(TextView)v.findViewById(R.id.Remark);
-            tv_StudentName=(TextView)v.findViewById(R.id.StudentName);
-            tv_Subject=(TextView)v.findViewById(R.id.Subject);
-            tv_FilePath=(TextView)v.findViewById(R.id.FilePath);
-            tv_remark=(TextView)v.findViewById(R.id.Remarkenter);
+            llRow = v.findViewById(R.id.row);
+            tv_ClassName=v.findViewById(R.id.ClassName);
+            tv_Date=v.findViewById(R.id.Date);
+            tv_HwId=v.findViewById(R.id.HwId);
+            tv_Remark=v.findViewById(R.id.Remark);
+            tv_StudentName=v.findViewById(R.id.StudentName);
+            tv_Subject=v.findViewById(R.id.Subject);
+            tv_FilePath=v.findViewById(R.id.FilePath);
+            tv_remark=v.findViewById(R.id.Remarkenter);
         }
     }
     private DownloadManager downloadManager;

@@ -92,15 +92,15 @@ public class TimetableAdaptor extends RecyclerView.Adapter<TimetableAdaptor.Test
         LinearLayout llSectrion,llTitlte,llClass;
         public Testview(View v) {
             super(v);
-            llRow = (LinearLayout) v.findViewById(R.id.row);
-            tv_date=(TextView)v.findViewById(R.id.date);
-            tv_attachment=(TextView)v.findViewById(R.id.Attachment);
-            tvClass=(TextView)v.findViewById(R.id.tvClass);
-            tvSection=(TextView)v.findViewById(R.id.tvSection);
-            tvTitle=(TextView)v.findViewById(R.id.tvTitle);
-            llSectrion=(LinearLayout)v.findViewById(R.id.llSectrion);
-            llTitlte=(LinearLayout)v.findViewById(R.id.llTitlte);
-            llClass=(LinearLayout)v.findViewById(R.id.llClass);
+            llRow = v.findViewById(R.id.row);
+            tv_date=v.findViewById(R.id.date);
+            tv_attachment=v.findViewById(R.id.Attachment);
+            tvClass=v.findViewById(R.id.tvClass);
+            tvSection=v.findViewById(R.id.tvSection);
+            tvTitle=v.findViewById(R.id.tvTitle);
+            llSectrion=v.findViewById(R.id.llSectrion);
+            llTitlte=v.findViewById(R.id.llTitlte);
+            llClass=v.findViewById(R.id.llClass);
         }
     }
     private DownloadManager downloadManager;
