@@ -112,7 +112,7 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
                 if (llspinner.getSelectedItemPosition() < 1 || llsessionspinner.getSelectedItemPosition() < 0) {
                     Toast.makeText(context, "Please select class and session", Toast.LENGTH_SHORT).show();
                 } else {
-                    hitloginapi();
+                    hitsubmitapi();
                 }
             }
         });
@@ -199,7 +199,7 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
                 Bitmap resizedbitmap1 = null;
 
 
-                Bitmap bitmap = (BitmapFactory.decodeFile(picturePath));
+                Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                 if (bitmap == null) {
                     // no readable file path (scoped storage, cloud image): read the picked image itself
                     try {
@@ -248,28 +248,27 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
         return bm;
     }
 
-    public void hitloginapi() {
+    public void hitsubmitapi() {
         myvolleyservice = new VolleyService(this, context);
         String upath = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.uploadtimetable);
-        myvolleyservice.postDataVolley("submit", upath, createregistration());
+        myvolleyservice.postDataVolley("submit", upath, createsubmit());
     }
 
-    public JSONObject createregistration() {
-        JSONObject jbj = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
+    public JSONObject createsubmit() {
+        JSONObject json = new JSONObject();
         try {
-            jbj.put("classid", (Schoolname.get(llspinner.getSelectedItemPosition() - 1)));
-            jbj.put("sessionid", (Sessionname.get(llsessionspinner.getSelectedItemPosition())));
-            jbj.put("filename", (Document_img1));
+            json.put("classid", Schoolname.get(llspinner.getSelectedItemPosition() - 1));
+            json.put("sessionid", Sessionname.get(llsessionspinner.getSelectedItemPosition()));
+            json.put("filename", Document_img1);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jbj;
+        return json;
     }
 
-    private void parseJsonlogin(JSONObject response) {
+    private void parseJsonsubmit(JSONObject response) {
         if (response.optBoolean("Status")) {
             Toast.makeText(context, "Added Successfully", Toast.LENGTH_LONG).show();
         } else {
@@ -286,24 +285,23 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
 
     }
 
-    public JSONObject createJsonObejct() {
-        JSONObject jbj = new JSONObject();
+    public JSONObject createschoollist() {
+        JSONObject json = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            jbj.put("checkon", jsonObject);
+            json.put("checkon", jsonObject);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jbj;
+        return json;
     }
 
     private void parseJson(JSONObject response) {
 
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jArray = jObj.getJSONArray("Response");
+            JSONArray jArray = response.getJSONArray("Response");
             ArrayList<String> stringArrayList = new ArrayList<String>();
             stringArrayList.add("Select Class");
             for (int i = 0; i < jArray.length(); i++) {
@@ -328,24 +326,23 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
         myvolleyservice.getDataVolley("session", upath);
     }
 
-    public JSONObject createsessionListObejct() {
-        JSONObject jbj = new JSONObject();
+    public JSONObject createsessionlist() {
+        JSONObject json = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            jbj.put("checkon", jsonObject);
+            json.put("checkon", jsonObject);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jbj;
+        return json;
     }
 
     private void parsesessionListJson(JSONObject response) {
 
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jArray = jObj.getJSONArray("Response");
+            JSONArray jArray = response.getJSONArray("Response");
             ArrayList<String> stringArrayList = new ArrayList<String>();
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject object = jArray.getJSONObject(i);
@@ -363,13 +360,13 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
     }
 
     @Override
-    public void volleySuccess(String TAG, JSONObject response) {
-        switch (TAG) {
+    public void volleySuccess(String tag, JSONObject response) {
+        switch (tag) {
             case "schoollist":
                 parseJson(response);
                 break;
             case "submit":
-                parseJsonlogin(response);
+                parseJsonsubmit(response);
                 break;
 
             case "session":
@@ -380,7 +377,7 @@ public class Addtimetable extends AppCompatActivity implements VolleyResult {
     }
 
     @Override
-    public void volleyError(String TAG, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 }

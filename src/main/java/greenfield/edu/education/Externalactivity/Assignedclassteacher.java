@@ -40,7 +40,7 @@ public class Assignedclassteacher extends AppCompatActivity implements VolleyRes
     Spinner llspinner;
     VolleyService myvolleyservice;
     ArrayList<String> Schoolname, Workname, Sectionname, Subjectname, Sessionname;
-    String item, sectionid, ids;
+    String item, sessionid, ids;
     Spinner llsessionspinner, llsectionspinner, ll_subjectspinner, llspinnerwork;
     RecyclerView rv_recyclerview, rv_recyclerViewsearch;
     TextView tv_fromdate, tv_todate, upload;
@@ -69,8 +69,8 @@ public class Assignedclassteacher extends AppCompatActivity implements VolleyRes
         llsessionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                sectionid = Sessionname.get(llsessionspinner.getSelectedItemPosition());
-                Log.v("fdjfjdff", sectionid);
+                sessionid = Sessionname.get(llsessionspinner.getSelectedItemPosition());
+                Log.v("sessionid", sessionid);
                 callvolley();
             }
 
@@ -87,16 +87,16 @@ public class Assignedclassteacher extends AppCompatActivity implements VolleyRes
         myvolleyservice = new VolleyService(this, context);
         String upath = getString(R.string.http) + getString(R.string.server)
                 + getString(R.string.apiPath) + getString(R.string.Viewclassteacher);
-        myvolleyservice.postDataVolley("attendence", upath, createJsonObejctpackage());
+        myvolleyservice.postDataVolley("list", upath, createJsonObject());
 
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
 
         JSONObject outer = new JSONObject();
         try {
 
-            outer.put("SessionId", (sectionid));
+            outer.put("SessionId", sessionid);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -104,11 +104,10 @@ public class Assignedclassteacher extends AppCompatActivity implements VolleyRes
         return outer;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
         try {
             RequestHistory.clear();
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jArray = jObj.getJSONArray("resp");
+            JSONArray jArray = response.getJSONArray("resp");
 
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject object = jArray.getJSONObject(i);
@@ -147,24 +146,23 @@ public class Assignedclassteacher extends AppCompatActivity implements VolleyRes
         myvolleyservice.getDataVolley("session", upath);
     }
 
-    public JSONObject createsessionListObejct() {
-        JSONObject jbj = new JSONObject();
+    public JSONObject createsessionlist() {
+        JSONObject json = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            jbj.put("checkon", jsonObject);
+            json.put("checkon", jsonObject);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jbj;
+        return json;
     }
 
     private void parsesessionListJson(JSONObject response) {
 
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jArray = jObj.getJSONArray("Response");
+            JSONArray jArray = response.getJSONArray("Response");
             ArrayList<String> stringArrayList = new ArrayList<String>();
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject object = jArray.getJSONObject(i);
@@ -182,21 +180,21 @@ public class Assignedclassteacher extends AppCompatActivity implements VolleyRes
     }
 
     @Override
-    public void volleySuccess(String TAG, JSONObject response) {
-        switch (TAG) {
+    public void volleySuccess(String tag, JSONObject response) {
+        switch (tag) {
 
             case "session":
                 parsesessionListJson(response);
                 break;
-            case "attendence":
-                parsejsonpiechart(response);
+            case "list":
+                parseJsonlist(response);
                 break;
 
         }
     }
 
     @Override
-    public void volleyError(String TAG, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 }

@@ -62,11 +62,11 @@ public class ExamResult extends AppCompatActivity implements VolleyResult {
         myVolleyService = new VolleyService(this, context);
         String upath = getString(R.string.http) + getString(R.string.server)
                 + getString(R.string.apiPath) + getString(R.string.FinalResult);
-        myVolleyService.postDataVolley("otpverify", upath, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", upath, createJsonObject());
 
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
 
         JSONObject outer = new JSONObject();
         try {
@@ -76,19 +76,18 @@ public class ExamResult extends AppCompatActivity implements VolleyResult {
             outer.put("ExamId", "");
             outer.put("Regno", pref.get("Regno"));
             outer.put("SessionId", pref.get("Sessionid"));
-            Log.v("mcdkdkv",String.valueOf(outer));
+            Log.v("request",String.valueOf(outer));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return outer;
     }
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
 
 
-        Log.v("sadhsdgs", response.toString());
+        Log.v("response", response.toString());
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jArray = jObj.getJSONArray("Response");
+            JSONArray jArray = response.getJSONArray("Response");
 
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject object = jArray.getJSONObject(i);
@@ -132,12 +131,12 @@ public class ExamResult extends AppCompatActivity implements VolleyResult {
 
     }
     @Override
-    public void volleySuccess(String TAG, JSONObject response) {
-        parsejsonpiechart(response);
+    public void volleySuccess(String tag, JSONObject response) {
+        parseJsonlist(response);
     }
 
     @Override
-    public void volleyError(String TAG, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 }

@@ -41,30 +41,30 @@ RelativeLayout rl_submit;
         pref=new Preferences(this);
         loader = new CustomLoader(this,
                 android.R.style.Theme_Translucent_NoTitleBar);
-       et_description=(EditText)findViewById(R.id.description);
-       et_noticetitle=(EditText)findViewById(R.id.noticetitle);
-       rl_submit=(RelativeLayout)findViewById(R.id.submit);
+       et_description=findViewById(R.id.description);
+       et_noticetitle=findViewById(R.id.noticetitle);
+       rl_submit=findViewById(R.id.submit);
        rl_submit.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
 
-              hitloginapi();
+              hitnoticeapi();
            }
        });
 
 
 
     }
-    public void hitloginapi()
+    public void hitnoticeapi()
     {
         loader.setCancelable(false);
         loader.show();
         myVolleyService = new VolleyService(this, this);
         String RequestUrl = getString(R.string.http)+ getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.NoticeBoard);
-        myVolleyService.postDataVolley("login", RequestUrl, createregistration());
+        myVolleyService.postDataVolley("notice", RequestUrl, createnotice());
 
     }
-    public JSONObject createregistration()
+    public JSONObject createnotice()
     {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -78,21 +78,21 @@ RelativeLayout rl_submit;
     }
 
     @Override
-    public void volleySuccess(String token, JSONObject result) {
+    public void volleySuccess(String tag, JSONObject result) {
         loader.cancel();
-        parseJsonlogin(result);
+        parseJsonnotice(result);
     }
 
     @Override
-    public void volleyError(String token, VolleyError result) {
+    public void volleyError(String tag, VolleyError error) {
         loader.cancel();
         Toast.makeText(context, "Please try again..", Toast.LENGTH_LONG).show();
     }
 
-    private void parseJsonlogin(JSONObject jobj)
+    private void parseJsonnotice(JSONObject jobj)
 
     {
-        Log.v("bdhjbdd", String.valueOf(jobj));
+        Log.v("response", String.valueOf(jobj));
 
 
 

@@ -45,7 +45,7 @@ public class Noticeboarddetail extends AppCompatActivity implements VolleyResult
         context = getApplicationContext();
         pref = new Preferences(context);
         rv_recyclerview = findViewById(R.id.recyclerView);
-        ImageView imageView=(ImageView)findViewById(R.id.back);
+        ImageView imageView=findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,9 +63,9 @@ public class Noticeboarddetail extends AppCompatActivity implements VolleyResult
     {
         myVolleyService = new VolleyService(this, context);
         String RequestUrl = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.NoticeBoardList);
-        myVolleyService.postDataVolley("otpverify", RequestUrl, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", RequestUrl, createJsonObject());
     }
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject jsonObject = new JSONObject();
         try {
 
@@ -79,26 +79,25 @@ public class Noticeboarddetail extends AppCompatActivity implements VolleyResult
         return jsonObject;
     }
     @Override
-    public void volleySuccess(String token, JSONObject result) {
-         parsejsonpiechart(result);
+    public void volleySuccess(String tag, JSONObject result) {
+         parseJsonlist(result);
     }
 
     @Override
-    public void volleyError(String token, VolleyError result) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
-    public void parsejsonpiechart(JSONObject jobj)
+    public void parseJsonlist(JSONObject jobj)
     {
         try {
-            final JSONObject jsonObject = new JSONObject(jobj.toString());
-            JSONArray jArry = jsonObject.getJSONArray("resp");
+            JSONArray jArray = jobj.getJSONArray("resp");
 
-            for (int i = 0; i < jArry.length(); i++) {
-                JSONObject jObjj = jArry.getJSONObject(i);
+            for (int i = 0; i < jArray.length(); i++) {
+                JSONObject jObj = jArray.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();
-                map.put("id", jObjj.getString("id"));
-                map.put("title", jObjj.getString("title"));
-                map.put("description", jObjj.getString("description"));
+                map.put("id", jObj.getString("id"));
+                map.put("title", jObj.getString("title"));
+                map.put("description", jObj.getString("description"));
 
                 RequestHistory.add(map);
 

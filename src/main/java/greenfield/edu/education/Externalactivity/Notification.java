@@ -41,7 +41,7 @@ public class Notification extends AppCompatActivity implements VolleyResult {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        ImageView imageView=(ImageView)findViewById(R.id.back);
+        ImageView imageView=findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,16 +58,16 @@ public class Notification extends AppCompatActivity implements VolleyResult {
     {
         myVolleyService = new VolleyService(this, context);
         String RequestUrl = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.GetStudentNotification);
-        myVolleyService.postDataVolley("otpverify", RequestUrl, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", RequestUrl, createJsonObject());
     }
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject jsonObject = new JSONObject();
         try {
 
             jsonObject.put("username", pref.get("Username"));
             jsonObject.put("type", pref.get("UserGroup"));
 
-             Log.v("addadada", String.valueOf(jsonObject));
+             Log.v("request", String.valueOf(jsonObject));
 
 
 
@@ -77,29 +77,28 @@ public class Notification extends AppCompatActivity implements VolleyResult {
         return jsonObject;
     }
     @Override
-    public void volleySuccess(String token, JSONObject result) {
-        parsejsonpiechart(result);
+    public void volleySuccess(String tag, JSONObject result) {
+        parseJsonlist(result);
     }
 
     @Override
-    public void volleyError(String token, VolleyError result) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
-    public void parsejsonpiechart(JSONObject jobj)
+    public void parseJsonlist(JSONObject jobj)
     {
-        Log.v("ztudeenenen",String.valueOf(jobj));
+        Log.v("response",String.valueOf(jobj));
 
         try {
 
-            final JSONObject jsonObject = new JSONObject(jobj.toString());
-            JSONArray jArry = jsonObject.getJSONArray("resp");
+            JSONArray jArray = jobj.getJSONArray("resp");
 
-            for (int i = 0; i < jArry.length(); i++) {
-                JSONObject jObjj = jArry.getJSONObject(i);
+            for (int i = 0; i < jArray.length(); i++) {
+                JSONObject jObj = jArray.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();
-                map.put("msg", jObjj.getString("msg"));
-                map.put("title", jObjj.getString("title"));
-                map.put("date", jObjj.getString("date"));
+                map.put("msg", jObj.getString("msg"));
+                map.put("title", jObj.getString("title"));
+                map.put("date", jObj.getString("date"));
 
 
                 RequestHistory.add(map);

@@ -56,7 +56,7 @@ TextView upload, tv_fromdate,tv_todate;
         setContentView(R.layout.activity_principal_addteacher);
         context = getApplicationContext();
 
-        rl_submit = (RelativeLayout) findViewById(R.id.submit);
+        rl_submit = findViewById(R.id.submit);
         rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ TextView upload, tv_fromdate,tv_todate;
                         || llsessionspinner.getSelectedItemPosition() < 0 || llspinnerwork.getSelectedItemPosition() < 1) {
                     Toast.makeText(context, "Please select class, section, session and teacher", Toast.LENGTH_SHORT).show();
                 } else {
-                    hitloginapi();
+                    hitaddteacherapi();
                 }
             }
         });
@@ -90,11 +90,11 @@ TextView upload, tv_fromdate,tv_todate;
         Subjectname = new ArrayList<String>();
         Workname = new ArrayList<String>();
         Sessionname = new ArrayList<String>();
-        llspinner = (Spinner) findViewById(R.id.selectclass);
-        llsectionspinner = (Spinner) findViewById(R.id.spinnersection);
-        ll_subjectspinner = (Spinner) findViewById(R.id.spinnersubject);
-        llspinnerwork = (Spinner) findViewById(R.id.spinnerteacher);
-        llsessionspinner = (Spinner) findViewById(R.id.spinnersession);
+        llspinner = findViewById(R.id.selectclass);
+        llsectionspinner = findViewById(R.id.spinnersection);
+        ll_subjectspinner = findViewById(R.id.spinnersubject);
+        llspinnerwork = findViewById(R.id.spinnerteacher);
+        llsessionspinner = findViewById(R.id.spinnersession);
 
 
 
@@ -102,18 +102,17 @@ TextView upload, tv_fromdate,tv_todate;
 
     }
 
-    public void hitloginapi() {
+    public void hitaddteacherapi() {
 
         myvolleyservice = new VolleyService(PrincipalAddteacher.this, PrincipalAddteacher.this);
         String address = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.AddRemoveteacher);
-        myvolleyservice.postDataVolley("login", address, createregistration());
+        myvolleyservice.postDataVolley("add", address, createaddteacher());
 
     }
 
-    public JSONObject createregistration() {
+    public JSONObject createaddteacher() {
         JSONObject jsonObject = new JSONObject();
 
-        JSONObject data = new JSONObject();
         try {
             jsonObject.put("Action", "Add");
             jsonObject.put("Class", Schoolname.get(llspinner.getSelectedItemPosition()));
@@ -122,7 +121,7 @@ TextView upload, tv_fromdate,tv_todate;
             jsonObject.put("SessionId", Sessionname.get(llsessionspinner.getSelectedItemPosition()));
             jsonObject.put("Teacher", Workname.get(llspinnerwork.getSelectedItemPosition()));
 
-            Log.v("Id", String.valueOf(jsonObject));
+            Log.v("request", String.valueOf(jsonObject));
 
 
             pref.commit();
@@ -134,11 +133,11 @@ TextView upload, tv_fromdate,tv_todate;
 
     }
 
-    private void parseJsonlogin(JSONObject response) {
-        Log.v("Statusggg", String.valueOf(response));
+    private void parseJsonaddteacher(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
-            String user_id = response.getString("respmsg");
-            if (user_id.equalsIgnoreCase("success")) {
+            String status = response.getString("respmsg");
+            if (status.equalsIgnoreCase("success")) {
                 Toast.makeText(context, "Teacher Added Successfully", Toast.LENGTH_LONG).show();
 
             } else {
@@ -163,7 +162,7 @@ TextView upload, tv_fromdate,tv_todate;
 
     }
 
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject jsonObject = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -177,9 +176,7 @@ TextView upload, tv_fromdate,tv_todate;
 
     private void parseJson(JSONObject response) {
         try {
-            String jsonString = response.toString();
-            JSONObject jsonObj = new JSONObject(jsonString);
-            JSONArray insidearray = jsonObj.getJSONArray("Response");
+            JSONArray insidearray = response.getJSONArray("Response");
             ArrayList<String> listall = new ArrayList<String>();
             listall.add("Select Class");
             Schoolname.add("Select Class");
@@ -213,7 +210,6 @@ TextView upload, tv_fromdate,tv_todate;
     public JSONObject createteacher() {
         JSONObject jsonObject = new JSONObject();
 
-        JSONObject data = new JSONObject();
         try {
             jsonObject.put("classid", ids);
             jsonObject.put("sectionid", sectionid);
@@ -229,9 +225,7 @@ TextView upload, tv_fromdate,tv_todate;
     }
     private void parseWorkListJson(JSONObject response) {
         try {
-            String jsonString = response.toString();
-            JSONObject jsonObj = new JSONObject(jsonString);
-            JSONArray insidearray = jsonObj.getJSONArray("Response");
+            JSONArray insidearray = response.getJSONArray("Response");
             ArrayList<String> listall1 = new ArrayList<String>();
             listall1.add("Select Teacher");
             Workname.add("Select Teacher");
@@ -264,7 +258,7 @@ TextView upload, tv_fromdate,tv_todate;
         myvolleyservice.getDataVolley("session", address);
 
     }
-    public JSONObject createsessionListObejct() {
+    public JSONObject createsessionlist() {
         JSONObject jsonObject = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -278,9 +272,7 @@ TextView upload, tv_fromdate,tv_todate;
     private void parsesessionListJson(JSONObject response) {
 
         try {
-            String jsonString = response.toString();
-            JSONObject jsonObj = new JSONObject(jsonString);
-            JSONArray insidearray = jsonObj.getJSONArray("Response");
+            JSONArray insidearray = response.getJSONArray("Response");
             ArrayList<String> listall2 = new ArrayList<String>();
             for (int j = 0; j < insidearray.length(); j++) {
 
@@ -315,9 +307,7 @@ TextView upload, tv_fromdate,tv_todate;
     private void parseJsonsection(JSONObject response) {
 
         try {
-            String jsonString = response.toString();
-            JSONObject jsonObj = new JSONObject(jsonString);
-            JSONArray insidearray = jsonObj.getJSONArray("Response");
+            JSONArray insidearray = response.getJSONArray("Response");
             ArrayList<String> listall2 = new ArrayList<String>();
             listall2.add("Select Section");
             Sectionname.add("Select Section");
@@ -355,8 +345,8 @@ TextView upload, tv_fromdate,tv_todate;
                 parseJsonsection(result);
                 break;
             }
-            case "login": {
-                parseJsonlogin(result);
+            case "add": {
+                parseJsonaddteacher(result);
                 break;
             }
             case "work": {

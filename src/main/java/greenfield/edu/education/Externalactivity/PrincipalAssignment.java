@@ -86,14 +86,14 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
         });
 
         pref = new Preferences(context);
-        rv_recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
-        llspinner = (Spinner) findViewById(R.id.selectclass);
-        llsectionspinner = (Spinner) findViewById(R.id.spinnersection);
-        ll_subjectspinner = (Spinner) findViewById(R.id.spinnersubject);
-        llspinnerwork = (Spinner) findViewById(R.id.spinnerwork);
-        llsessionspinner = (Spinner) findViewById(R.id.spinnersession);
+        rv_recyclerview = findViewById(R.id.recyclerView);
+        llspinner = findViewById(R.id.selectclass);
+        llsectionspinner = findViewById(R.id.spinnersection);
+        ll_subjectspinner = findViewById(R.id.spinnersubject);
+        llspinnerwork = findViewById(R.id.spinnerwork);
+        llsessionspinner = findViewById(R.id.spinnersession);
 
-        cardview = (CardView) findViewById(R.id.cardview);
+        cardview = findViewById(R.id.cardview);
         Schoolname = new ArrayList<String>();
         Sectionname = new ArrayList<String>();
         Subjectname = new ArrayList<String>();
@@ -107,7 +107,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 subjectId = Subjectname.get(ll_subjectspinner.getSelectedItemPosition());
-                Log.v("fdjfjdff", subjectId);
+                Log.v("subjectid", subjectId);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ids = Schoolname.get(llspinner.getSelectedItemPosition());
-                Log.v("fdjfjdff", ids);
+                Log.v("classid", ids);
                 hitsubjectlist();
             }
 
@@ -132,7 +132,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 sectionid = Sectionname.get(llsectionspinner.getSelectedItemPosition());
-                Log.v("fdjfjdff", sectionid);
+                Log.v("sectionid", sectionid);
                 hitworklist();
             }
 
@@ -145,7 +145,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 teacherid = Workname.get(llspinnerwork.getSelectedItemPosition());
-                Log.v("fdjfjdff", teacherid);
+                Log.v("teacherid", teacherid);
             }
 
             @Override
@@ -215,7 +215,6 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
 
     public JSONObject createteacher() {
         JSONObject json = new JSONObject();
-        JSONObject jObject = new JSONObject();
         try {
             json.put("classid", ids);
             json.put("sectionid",sectionid);
@@ -229,8 +228,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
     private void parseWorkListJson(JSONObject response) {
         Log.v("responselistteacher", String.valueOf(response));
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             ArrayList<String> arraySpinner = new ArrayList<String>();
             // Keep teacher ids aligned with the freshly built spinner entries
             Workname.clear();
@@ -253,7 +251,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
         myvolleyservice.getDataVolley("session", stringUrl);
     }
 
-    public JSONObject createsessionListObejct() {
+    public JSONObject createsessionlist() {
         JSONObject json = new JSONObject();
         JSONObject jObject = new JSONObject();
         try {
@@ -267,12 +265,11 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
     private void parsesessionListJson(JSONObject response) {
         Log.v("responsesection", String.valueOf(response));
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            boolean status = jObj.getBoolean("Status");
+            boolean status = response.getBoolean("Status");
             if(!status){
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
             }
-            JSONArray jsonArray = jObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             ArrayList<String> arraySpinner = new ArrayList<String>();
             arraySpinner.add("Select Subject");
             Sessionname.add("Select Subject");
@@ -295,10 +292,10 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
         myvolleyservice = new VolleyService(PrincipalAssignment.this, context);
 
         String stringUrl = context.getString(R.string.http) + context.getString(R.string.server) + context.getString(R.string.apiPath) + context.getString(R.string.principalassignment);
-        myvolleyservice.postDataVolley("otpverify", stringUrl, createJsonObejctpackage());
+        myvolleyservice.postDataVolley("list", stringUrl, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject json = new JSONObject();
         try {
             json.put("classid", ids);
@@ -307,29 +304,28 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
             json.put("subid", subjectId);
             json.put("teacherid", teacherid);
             json.put("todate", tv_todate.getText().toString());
-            Log.v("responselistsubjectsu", String.valueOf(json));
+            Log.v("request", String.valueOf(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
         Log.v("responselistsubject", String.valueOf(response));
         try {
             RequestHistory.clear();
-            JSONObject jObj = new JSONObject(response.toString());
-            if (jObj.getString("msg").equalsIgnoreCase("error")) {
+            if (response.getString("msg").equalsIgnoreCase("error")) {
                 rv_recyclerview.setVisibility(View.GONE);
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (jObj.getString("msg").equalsIgnoreCase("failed")) {
+            if (response.getString("msg").equalsIgnoreCase("failed")) {
                 rv_recyclerview.setVisibility(View.GONE);
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
                 return;
             }rv_recyclerview.setVisibility(View.VISIBLE);
-            JSONArray jsonArray = jObj.getJSONArray("resp");
+            JSONArray jsonArray = response.getJSONArray("resp");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonobject = jsonArray.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -366,10 +362,9 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
 
     public JSONObject createsubject() {
         JSONObject json = new JSONObject();
-        JSONObject jObject = new JSONObject();
         try {
             json.put("Classid", ids);
-            Log.v("jfhdhg", String.valueOf(json));
+            Log.v("request", String.valueOf(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -379,8 +374,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
     private void parseJsonsubject(JSONObject response) {
         Log.v("responselistsubjectname", String.valueOf(response));
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             ArrayList<String> arraySpinner = new ArrayList<String>();
             // Keep subject ids aligned with the freshly built spinner entries
             Subjectname.clear();
@@ -406,7 +400,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
         myvolleyservice.getDataVolley("schoollist", stringUrl);
     }
 
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject json = new JSONObject();
         JSONObject jObject = new JSONObject();
         try {
@@ -420,8 +414,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
     private void parseJson(JSONObject response) {
         Log.v("responselistsubject1", String.valueOf(response));
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             ArrayList<String> arraySpinner = new ArrayList<String>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -447,8 +440,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
     private void parseJsonsection(JSONObject response) {
         Log.v("responselistsubject", String.valueOf(response));
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             ArrayList<String> arraySpinner = new ArrayList<String>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -469,8 +461,8 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
 
 
     @Override
-    public void volleySuccess(String TAG, JSONObject response) {
-        switch (TAG) {
+    public void volleySuccess(String tag, JSONObject response) {
+        switch (tag) {
 
             case "schoollist":
                 parseJson(response);
@@ -481,8 +473,8 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
             case "subject":
                 parseJsonsubject(response);
                 break;
-            case "otpverify":
-                parsejsonpiechart(response);
+            case "list":
+                parseJsonlist(response);
                 break;
             case "work":
                 parseWorkListJson(response);
@@ -496,7 +488,7 @@ public class PrincipalAssignment extends AppCompatActivity implements VolleyResu
     }
 
     @Override
-    public void volleyError(String TAG, VolleyError message) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 

@@ -73,10 +73,10 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
         llspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String isChecked = parent.getItemAtPosition(position).toString();
-                if (isChecked != "Select Class"  &&  Schoolname.size()!=0) {
+                String selected = parent.getItemAtPosition(position).toString();
+                if (selected != "Select Class"  &&  Schoolname.size()!=0) {
                     ids = Schoolname.get(llspinner.getSelectedItemPosition()); 
-                    Log.v("dadadadada", ids);
+                    Log.v("classid", ids);
 
                 }
             }
@@ -90,10 +90,10 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
         llsectionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String isChecked = parent.getItemAtPosition(position).toString();
-                if (isChecked != "Select Section"  && Sectionname.size()!=0) {
+                String selected = parent.getItemAtPosition(position).toString();
+                if (selected != "Select Section"  && Sectionname.size()!=0) {
                     sectionid = Sectionname.get(llsectionspinner.getSelectedItemPosition());
-                    Log.v("dadadadada", sectionid);
+                    Log.v("sectionid", sectionid);
 
                 }
             }
@@ -124,8 +124,8 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
                         .get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        RelativeLayout iv_add = (RelativeLayout) findViewById(R.id.search);
-        iv_add.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout rl_search = findViewById(R.id.search);
+        rl_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callvolley();
@@ -134,7 +134,7 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
 
         callvolley();
 
-        final ImageView backImageView = (ImageView) findViewById(R.id.back);
+        final ImageView backImageView = findViewById(R.id.back);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,18 +183,18 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
 
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.PrincipalpennlGetHomeWorks);
 
-        myvolleyservice.postDataVolley("submit", url, createJsonObejctpackage());
+        myvolleyservice.postDataVolley("submit", url, createJsonObject());
 
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("fromdate",tv_fromdate.getText().toString());
             jsonObject.put("todate", tv_todate.getText().toString());
             jsonObject.put("Classid", ids);
             jsonObject.put("SectionId", sectionid);
-            Log.v("daddadada", String.valueOf(jsonObject));
+            Log.v("request", String.valueOf(jsonObject));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -202,18 +202,17 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
         return jsonObject;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("responseeeee", String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
             RequestHistory.clear();
-            JSONObject obj = new JSONObject(response.toString());
-            if (obj.getString("Status").equalsIgnoreCase("false")) {
+            if (response.getString("Status").equalsIgnoreCase("false")) {
                 Toast.makeText(context, "No Data found",Toast.LENGTH_SHORT).show();
                 recyclerView.setVisibility(View.GONE);
 
             }
 
-            JSONArray mJsonArray = obj.getJSONArray("Response");
+            JSONArray mJsonArray = response.getJSONArray("Response");
             for (int i = 0; i < mJsonArray.length(); i++) {
                 JSONObject jsonObject = mJsonArray.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();
@@ -253,10 +252,10 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
     }
 
     @Override
-    public void volleySuccess(String result, JSONObject response) {
-        switch (result) {
+    public void volleySuccess(String tag, JSONObject response) {
+        switch (tag) {
             case "submit":
-                parsejsonpiechart(response);
+                parseJsonlist(response);
                 break;
             case "schoollist":
                 parseJson(response);
@@ -268,7 +267,7 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
     }
 
     @Override
-    public void volleyError(String result, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
     public void hitschoollist() {
@@ -282,7 +281,7 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
 
     }
 
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject dataObj = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -297,9 +296,8 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
     private void parseJson(JSONObject response) {
         try {
 
-            JSONObject jsonAll = new JSONObject(response.toString());
 
-            JSONArray mJsonArray = jsonAll.getJSONArray("Response");
+            JSONArray mJsonArray = response.getJSONArray("Response");
 
             // Schoolname keeps the class ids at the same positions as the spinner labels
             ArrayList<String> arrayList = new ArrayList<String>();
@@ -332,8 +330,7 @@ public class Principalgethomework extends AppCompatActivity implements VolleyRes
 
         try {
 
-            JSONObject jsonAll = new JSONObject(response.toString());
-            JSONArray mJsonArray = jsonAll.getJSONArray("Response");
+            JSONArray mJsonArray = response.getJSONArray("Response");
             ArrayList<String> arrayList = new ArrayList<String>();
             arrayList.add("Select Section");
             Sectionname.add("Select Section");

@@ -45,8 +45,8 @@ public class Principalparentcomplaint extends AppCompatActivity implements Volle
         setContentView(R.layout.activity_principalparentcomplaint);
         context = getApplicationContext();
         pref = new Preferences(context);
-        rv_recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
-        final ImageView backImageView = (ImageView) findViewById(R.id.back);
+        rv_recyclerview = findViewById(R.id.recyclerView);
+        final ImageView backImageView = findViewById(R.id.back);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,11 +62,11 @@ public class Principalparentcomplaint extends AppCompatActivity implements Volle
 
         myVolleyService = new VolleyService(Principalparentcomplaint.this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.complaintByParent);
-        myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
 
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject jsonObject = new JSONObject();
         try {
         jsonObject.put("ClassId", "330");
@@ -79,12 +79,11 @@ public class Principalparentcomplaint extends AppCompatActivity implements Volle
         return jsonObject;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("responsedata", String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
-            JSONObject obj = new JSONObject(response.toString());
 
-            JSONArray mJsonArray = obj.getJSONArray("resp");
+            JSONArray mJsonArray = response.getJSONArray("resp");
 
             for (int i = 0; i < mJsonArray.length(); i++) {
                 JSONObject jsonObject = mJsonArray.getJSONObject(i);
@@ -113,12 +112,12 @@ public class Principalparentcomplaint extends AppCompatActivity implements Volle
     }
 
     @Override
-    public void volleySuccess(String result, JSONObject response) {
-        parsejsonpiechart(response);
+    public void volleySuccess(String tag, JSONObject response) {
+        parseJsonlist(response);
     }
 
     @Override
-    public void volleyError(String result, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 

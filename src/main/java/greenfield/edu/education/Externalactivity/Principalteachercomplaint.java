@@ -46,7 +46,7 @@ public class Principalteachercomplaint extends AppCompatActivity  implements Vol
     Spinner llspinnerteacher,llspinner,llsectionspinner;
     ArrayList<String> Subject,Teachername,Schoolname,Sectionname;
     TextView tv_fromdate,tv_todate;
-    RelativeLayout submitl;
+    RelativeLayout rl_submit;
     String sectionid,ids,item;
     VolleyService myvolleyservice;
     final Calendar myCalendar = Calendar.getInstance();
@@ -61,8 +61,8 @@ public class Principalteachercomplaint extends AppCompatActivity  implements Vol
         Subject = new ArrayList<>();
         Teachername = new ArrayList<>();
         tv_fromdate=findViewById(R.id.fromdate);
-        submitl=findViewById(R.id.submit);
-        submitl.setOnClickListener(new View.OnClickListener() {
+        rl_submit=findViewById(R.id.submit);
+        rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callvolley();
@@ -140,21 +140,20 @@ public class Principalteachercomplaint extends AppCompatActivity  implements Vol
     public void hitteacherlist() {
         myvolleyservice = new VolleyService( this,context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.Web_TeacherList);
-        myvolleyservice.getDataVolley("sectionlist", url);
+        myvolleyservice.getDataVolley("teacher", url);
     }
     private void parseJsonteacher(JSONObject response) {
-        Log.v("sdhfsdbhf",response.toString());
+        Log.v("response",response.toString());
         try {
-            JSONObject jsonObj1 = new JSONObject(response.toString());
-            JSONArray jArray = jsonObj1.getJSONArray("Response");
-            ArrayList<String> lables = new ArrayList<String>();
+            JSONArray jArray = response.getJSONArray("Response");
+            ArrayList<String> labels = new ArrayList<String>();
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jsonobj = jArray.getJSONObject(i);
                 Teachername.add(jsonobj.getString("FirstName") + " " + jsonobj.getString("LastName"));
-                lables.add(jsonobj.getString("FirstName") + " " + jsonobj.getString("LastName"));
+                labels.add(jsonobj.getString("FirstName") + " " + jsonobj.getString("LastName"));
             }
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, lables);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, labels);
             llspinnerteacher.setAdapter(adapter);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -163,15 +162,15 @@ public class Principalteachercomplaint extends AppCompatActivity  implements Vol
     public void callvolley() {
         myvolleyservice = new VolleyService( this,context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.teachercomplaint);
-        myvolleyservice.postDataVolley("submit",url, this.createJsonObejctpackage());
+        myvolleyservice.postDataVolley("submit",url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("fromdate",tv_fromdate.getText().toString());
             obj.put("todate",tv_todate.getText().toString());
-            Log.v("fdadffsad", String.valueOf(obj));
+            Log.v("request", String.valueOf(obj));
 
         } catch (JSONException je) {
             je.printStackTrace();
@@ -179,18 +178,17 @@ public class Principalteachercomplaint extends AppCompatActivity  implements Vol
         return obj;
 
     }
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("responsssee", String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
             RequestHistory.clear();
-            JSONObject var = new JSONObject(response.toString());
-            if (var.getString("status").equalsIgnoreCase("false")){
+            if (response.getString("status").equalsIgnoreCase("false")){
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
                 recyclerView.setVisibility(View.GONE);
                 return;
             }
             recyclerView.setVisibility(View.VISIBLE);
-            JSONArray jArray = var.getJSONArray("resp");
+            JSONArray jArray = response.getJSONArray("resp");
             for (int j = 0; j < jArray.length(); j++) {
                 JSONObject jsonobj = jArray.getJSONObject(j);
                 HashMap<String,String> map = new HashMap<>();
@@ -225,9 +223,9 @@ public class Principalteachercomplaint extends AppCompatActivity  implements Vol
     public void volleySuccess(String tag, JSONObject response) {
         switch (tag) {
             case "submit":
-                parsejsonpiechart(response);
+                parseJsonlist(response);
                 break;
-            case "sectionlist":
+            case "teacher":
                 parseJsonteacher(response);
                 break;
         }

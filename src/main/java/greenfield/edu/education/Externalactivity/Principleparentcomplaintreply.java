@@ -30,7 +30,7 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
     VolleyService myVolleyService,myvolleyservice;
     RelativeLayout rl_submit;
     EditText tv_oldpassword, tv_newpassword, tv_confermpassword;
-    TextView tv_title,tv_desvription,tv_replydate;
+    TextView tv_title,tv_description,tv_replydate;
     EditText et_reply;
 
     @Override
@@ -40,7 +40,7 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
         context = getApplicationContext();
         pref = new Preferences(context);
         tv_title = findViewById(R.id.title);
-        tv_desvription = findViewById(R.id.description);
+        tv_description = findViewById(R.id.description);
         tv_replydate = findViewById(R.id.REPLY_DATE);
         et_reply = findViewById(R.id.reply);
         ImageView back = findViewById(R.id.back);
@@ -52,7 +52,7 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
             }
         });
         tv_title.setText(pref.get("Complaintsubject"));
-        tv_desvription.setText(pref.get("Description"));
+        tv_description.setText(pref.get("Description"));
         tv_replydate.setText(pref.get("Reply_Date"));
         rl_submit =findViewById(R.id.submit);
         rl_submit.setOnClickListener(new View.OnClickListener() {
@@ -67,11 +67,11 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
     public void callvolley() {
         myVolleyService = new VolleyService( this,context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.ReplycomplaintByParent);
-        myVolleyService.postDataVolley("ReplycomplaintByParent", url, this.createJsonObejctpackage());
+        myVolleyService.postDataVolley("ReplycomplaintByParent", url, createJsonObject());
     }
 
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("id",pref.get("cid"));
@@ -83,8 +83,8 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
 
     }
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("responsedata", String.valueOf(response));
+    public void parseJsonreply(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
             if (response.getString("msg").equalsIgnoreCase("success")) {
                 Toast.makeText(context, "Feedback/Complaint Successfully", Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class Principleparentcomplaintreply extends AppCompatActivity implements 
 
     @Override
     public void volleySuccess(String tag, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonreply(response);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
                 if (ll_subjectspinner.getSelectedItemPosition() < 0 || llspinnerwork.getSelectedItemPosition() < 0) {
                     Toast.makeText(context, "Please select subject and teacher", Toast.LENGTH_SHORT).show();
                 } else {
-                    hitloginapi();
+                    hitsubmitapi();
                 }
 
             }
@@ -131,7 +131,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
                 int position = llsectionspinner.getSelectedItemPosition();
                 if (position > 0) {
                     sectionid = Sectionname.get(position - 1);
-                    Log.v("fdjfjdff",sectionid);
+                    Log.v("sectionid",sectionid);
                 }
                 hitteacherlist();
 
@@ -218,13 +218,12 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
     }
     public JSONObject createteacher(){
         JSONObject classObject = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
         try {
             // the picked class and section; the student's own class until one is picked
             classObject.put("classid", ids != null ? ids : pref.get("Classid"));
             classObject.put("sectionid", sectionid);
 
-            Log.v("znjcn",String.valueOf(classObject));
+            Log.v("request",String.valueOf(classObject));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -232,11 +231,10 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
         return classObject;
     }
     private void parseWorkListJson(JSONObject jsonObject) {
-       Log.v("znjcn",String.valueOf(jsonObject));
+       Log.v("response",String.valueOf(jsonObject));
         try {
 
-            JSONObject jsonObjectassignment = new JSONObject(jsonObject.toString());
-            JSONArray Response = jsonObjectassignment.getJSONArray("resp");
+            JSONArray Response = jsonObject.getJSONArray("resp");
 
             ArrayList<String> stringArrayList = new ArrayList<>();
             Workname.clear();
@@ -369,16 +367,15 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, height, width, true);
         return resizedBitmap;
     }
-    public void hitloginapi(){
+    public void hitsubmitapi(){
         myvolleyservice = new VolleyService(this, context);
         String sub_url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.Staff_SubmitNotes);
-        myvolleyservice.postDataVolley("submit", sub_url, createregistration());
-        Log.v("jnjsndas",sub_url);
+        myvolleyservice.postDataVolley("submit", sub_url, createsubmit());
+        Log.v("url",sub_url);
 
     }
-    public JSONObject createregistration(){
+    public JSONObject createsubmit(){
     JSONObject classObject = new JSONObject();
-    JSONObject jsonObject = new JSONObject();
         try {
         classObject.put("Classid", ids);
         classObject.put("RegNO", pref.get("Regno"));
@@ -394,11 +391,11 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
     }
         return classObject;
 }
-    private void parseJsonlogin(JSONObject jsonObject) {
-        Log.v("responsess", String.valueOf(jsonObject));
+    private void parseJsonsubmit(JSONObject jsonObject) {
+        Log.v("response", String.valueOf(jsonObject));
         try {
-            Boolean regdata = jsonObject.getBoolean("Status");
-            if (regdata.equals(true)) {
+            Boolean status = jsonObject.getBoolean("Status");
+            if (status.equals(true)) {
                 Toast.makeText(context, "Submit Notes Successfully", Toast.LENGTH_LONG).show();
 
             } else {
@@ -422,7 +419,6 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
     }
     public JSONObject createsubject(){
         JSONObject classObject = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
         try {
             classObject.put("Classid", ids != null ? ids : pref.get("Classid"));
 
@@ -434,8 +430,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
     private void parseJsonsubject(JSONObject jsonObject) {
         try {
 
-            JSONObject jsonObjectassignment = new JSONObject(jsonObject.toString());
-            JSONArray Response = jsonObjectassignment.getJSONArray("Response");
+            JSONArray Response = jsonObject.getJSONArray("Response");
 
             ArrayList<String> stringArrayList = new ArrayList<>();
             Subjectname.clear();
@@ -458,7 +453,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
         String sub_url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.ClassList);
         myvolleyservice.getDataVolley("schoollist", sub_url);
     }
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject classObject = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -472,8 +467,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
     private void parseJson(JSONObject jsonObject) {
         try {
 
-            JSONObject jsonObjectassignment = new JSONObject(jsonObject.toString());
-            JSONArray Response = jsonObjectassignment.getJSONArray("Response");
+            JSONArray Response = jsonObject.getJSONArray("Response");
 
             ArrayList<String> stringArrayList = new ArrayList<>();
             stringArrayList.add("Select Class");
@@ -500,8 +494,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
     private void parseJsonsection(JSONObject jsonObject) {
         try {
 
-            JSONObject jsonObjectassignment = new JSONObject(jsonObject.toString());
-            JSONArray Response = jsonObjectassignment.getJSONArray("Response");
+            JSONArray Response = jsonObject.getJSONArray("Response");
 
             ArrayList<String> stringArrayList = new ArrayList<>();
             stringArrayList.add("Select Section");
@@ -525,7 +518,7 @@ public class StudendHomeworkupload extends AppCompatActivity implements VolleyRe
                 parseJsonsubject(jsonObject);
                 break;
             case "submit":
-                parseJsonlogin(jsonObject);
+                parseJsonsubmit(jsonObject);
                 break;
             case "schoollist": {
                 parseJson(jsonObject);

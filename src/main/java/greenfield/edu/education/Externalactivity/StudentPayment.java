@@ -61,11 +61,11 @@ public class StudentPayment extends AppCompatActivity implements VolleyResult {
 
         myVolleyService = new VolleyService(this, context);
         String sub_url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.StudentFeeDetails);
-        myVolleyService.postDataVolley("otpverify", sub_url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", sub_url, createJsonObject());
     }
 
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject classObject = new JSONObject();
 
         try {
@@ -80,28 +80,27 @@ public class StudentPayment extends AppCompatActivity implements VolleyResult {
         }
         return classObject;
     }
-    public void parsejsonpiechart(JSONObject jsonObject) {
+    public void parseJsonlist(JSONObject jsonObject) {
         try {
 
-            JSONObject jsonObjectastrologer = new JSONObject(jsonObject.toString());
-            JSONArray jsonArray = jsonObjectastrologer.getJSONArray("FeesummaryModel");
+            JSONArray jsonArray = jsonObject.getJSONArray("FeesummaryModel");
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject p = jsonArray.getJSONObject(i);
-                HashMap<String, String> prayerhistory = new HashMap<>();
-                prayerhistory.put("AmtToSubmit", p.getString("AmtToSubmit"));
-                prayerhistory.put("Bank", p.getString("Bank"));
-                prayerhistory.put("ConvFee", p.getString("ConvFee"));
-                prayerhistory.put("ChequeDate", p.getString("ChequeDate"));
-                prayerhistory.put("ChequeNo", p.getString("ChequeNo"));
-                prayerhistory.put("Discount", p.getString("Discount"));
-                prayerhistory.put("FeeDate", p.getString("FeeDate"));
-                prayerhistory.put("GrandTotal", p.getString("GrandTotal"));
-                prayerhistory.put("LatePayment", p.getString("LatePayment"));
-                prayerhistory.put("Month", p.getString("Month"));
-                prayerhistory.put("PrevBalance", p.getString("PrevBalance"));
-                prayerhistory.put("TotalAmount", p.getString("TotalAmount"));
-                RequestHistory.add(prayerhistory);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("AmtToSubmit", p.getString("AmtToSubmit"));
+                map.put("Bank", p.getString("Bank"));
+                map.put("ConvFee", p.getString("ConvFee"));
+                map.put("ChequeDate", p.getString("ChequeDate"));
+                map.put("ChequeNo", p.getString("ChequeNo"));
+                map.put("Discount", p.getString("Discount"));
+                map.put("FeeDate", p.getString("FeeDate"));
+                map.put("GrandTotal", p.getString("GrandTotal"));
+                map.put("LatePayment", p.getString("LatePayment"));
+                map.put("Month", p.getString("Month"));
+                map.put("PrevBalance", p.getString("PrevBalance"));
+                map.put("TotalAmount", p.getString("TotalAmount"));
+                RequestHistory.add(map);
 
             }
             if (RequestHistory.size() > 0) {
@@ -126,7 +125,7 @@ public class StudentPayment extends AppCompatActivity implements VolleyResult {
     }
 
     public void volleySuccess(String key, JSONObject jsonObject) {
-        parsejsonpiechart(jsonObject);
+        parseJsonlist(jsonObject);
 
 
     }

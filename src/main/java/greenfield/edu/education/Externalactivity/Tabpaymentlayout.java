@@ -30,8 +30,8 @@ public class Tabpaymentlayout extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabpaymentlayout);
-        simpleViewPager = (ViewPager) findViewById(R.id.simpleViewPager);
-        ImageView onbackpress = (ImageView) findViewById(R.id.back);
+        simpleViewPager = findViewById(R.id.simpleViewPager);
+        ImageView onbackpress = findViewById(R.id.back);
         onbackpress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,8 +39,8 @@ public class Tabpaymentlayout extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        simpleFrameLayout = (FrameLayout) findViewById(R.id.simpleFrameLayout); // frame layout
-        tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
+        simpleFrameLayout = findViewById(R.id.simpleFrameLayout); // frame layout
+        tabLayout = findViewById(R.id.simpleTabLayout);
         TabLayout.Tab firstTab = tabLayout.newTab(); // create a new tab
         firstTab.setText("Fees Summary"); // set tab text
         tabLayout.addTab(firstTab);

@@ -45,7 +45,7 @@ public class Timetable extends AppCompatActivity implements VolleyResult {
         setContentView(R.layout.activity_timetable);
         context = getApplicationContext();
         pref = new Preferences(context);
-        ImageView onbackpress = (ImageView) findViewById(R.id.back);
+        ImageView onbackpress = findViewById(R.id.back);
         onbackpress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,52 +53,46 @@ public class Timetable extends AppCompatActivity implements VolleyResult {
                 startActivity(i);
             }
         });
-        rv_recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
+        rv_recyclerview = findViewById(R.id.recyclerView);
         callvolley();
     }
 
     public void callvolley() {
         myVolleyService = new VolleyService(Timetable.this, context );
-        String postMultipleurl =
+        String url =
                 getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.timetable);
-        String otpverifyy = "otpverify";
-        myVolleyService.postDataVolley(otpverifyy, postMultipleurl, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject root = new JSONObject();
         try {
             root.put("classid", pref.get("Classid"));
             root.put("sessionid", pref.get("Sessionid"));
-            Log.v("msdbshbf", String.valueOf(root));
+            Log.v("request", String.valueOf(root));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return root;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("msdbshbf", String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
-            JSONObject jsonObject = new JSONObject(response.toString());
-            JSONArray array = jsonObject.getJSONArray("resp");
-            {
-                {
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject priceObj = array.getJSONObject(i);
-                        HashMap<String, String> map = new HashMap<>();
-                        map.put("attachment", priceObj.getString("attachment"));
-                        map.put("date", priceObj.getString("date"));
-                        map.put("Class", priceObj.getString("Class"));
-                        map.put("Title", priceObj.getString("Title"));
-                        map.put("Section", priceObj.getString("Section"));
-                        map.put("type", "1");
-                        RequestHistory.add(map);
-                    }
-                    if (RequestHistory.size() > 0) {
-                        runAdapter();
-                    }
-                }
+            JSONArray array = response.getJSONArray("resp");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("attachment", object.getString("attachment"));
+                map.put("date", object.getString("date"));
+                map.put("Class", object.getString("Class"));
+                map.put("Title", object.getString("Title"));
+                map.put("Section", object.getString("Section"));
+                map.put("type", "1");
+                RequestHistory.add(map);
+            }
+            if (RequestHistory.size() > 0) {
+                runAdapter();
             }
         } catch (JSONException e) {
             Log.e("error", e.toString());
@@ -116,9 +110,7 @@ public class Timetable extends AppCompatActivity implements VolleyResult {
 
     @Override
     public void volleySuccess(String requestType, JSONObject response) {
-        {
-            parsejsonpiechart(response);
-        }
+        parseJsonlist(response);
     }
 
     @Override
