@@ -69,7 +69,7 @@ public class ChangePassword extends Fragment implements VolleyResult {
             @Override
             public void onClick(View v) {
                 if (tv_confermpassword.getText().toString().equals(tv_newpassword.getText().toString())) {
-                    hitloginapi();
+                    hitchangepasswordapi();
                 } else {
                     Toast.makeText(context, "Password not match try again", Toast.LENGTH_SHORT).show();
                 }
@@ -77,16 +77,15 @@ public class ChangePassword extends Fragment implements VolleyResult {
         });
         return view;
     }
-    public void hitloginapi()
+    public void hitchangepasswordapi()
     {
         myvolleyservice=new VolleyService(ChangePassword.this,context);
         String Url=getString(R.string.http)+getString(R.string.server)+getString(R.string.apiPath)+getString(R.string.Changepassword);
-        myvolleyservice.postDataVolley("login", Url, createregistration());
+        myvolleyservice.postDataVolley("changepassword", Url, createchangepassword());
     }
-    public JSONObject createregistration()
+    public JSONObject createchangepassword()
     {
         JSONObject obj = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
         try {
             obj.put("Newpassword",tv_newpassword.getText().toString());
             obj.put("Oldpassword",tv_oldpassword.getText().toString());
@@ -98,7 +97,7 @@ public class ChangePassword extends Fragment implements VolleyResult {
         }
         return obj;
     }
-    private void parseJsonlogin(JSONObject response){
+    private void parseJsonchangepassword(JSONObject response){
 
         try  {
 
@@ -106,8 +105,8 @@ public class ChangePassword extends Fragment implements VolleyResult {
             if (value==true) {
 
                 Toast.makeText(context, "Password Change Successfully", Toast.LENGTH_LONG).show();
-                Dashboard fabdemoMainActivity = ((Dashboard)getActivity());
-                fabdemoMainActivity.displayView(0);
+                Dashboard dashboard = ((Dashboard)getActivity());
+                dashboard.displayView(0);
 
             }
             else{
@@ -122,7 +121,7 @@ public class ChangePassword extends Fragment implements VolleyResult {
     }
     @Override
     public void volleySuccess(String TAG, JSONObject response) {
-        parseJsonlogin(response);
+        parseJsonchangepassword(response);
     }
 
     @Override

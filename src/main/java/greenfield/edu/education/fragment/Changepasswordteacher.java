@@ -61,7 +61,7 @@ EditText confirmpassword,newpassword,oldpassword;
                 }
                 else if (confirmpassword.getText().toString().
                         equals(newpassword.getText().toString())) {
-                        hitloginapi();
+                        hitchangepasswordapi();
                 }
                 else {
                     Toast.makeText(getActivity(), "Password not match try again", Toast.LENGTH_SHORT).show();
@@ -72,18 +72,17 @@ EditText confirmpassword,newpassword,oldpassword;
         return view;
     }
 
-    public void hitloginapi()
+    public void hitchangepasswordapi()
     {
         loader.setCancelable(false);
         loader.show();
         myVolleyService=new VolleyService(Changepasswordteacher.this,context);
         String Url=getString(R.string.http)+getString(R.string.server)+getString(R.string.apiPath)+getString(R.string.Changepassword);
-        myVolleyService.postDataVolley("login", Url, createregistration());
+        myVolleyService.postDataVolley("changepassword", Url, createchangepassword());
     }
-    public JSONObject createregistration()
+    public JSONObject createchangepassword()
     {
         JSONObject obj = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
         try {
             obj.put("Newpassword",newpassword.getText().toString());
             obj.put("Oldpassword",oldpassword.getText().toString());
@@ -95,8 +94,8 @@ EditText confirmpassword,newpassword,oldpassword;
         return obj;
     }
 
-    private void parseJsonlogin(JSONObject response) {
-        Log.v("bdhjbdd",String.valueOf(response));
+    private void parseJsonchangepassword(JSONObject response) {
+        Log.v("response",String.valueOf(response));
         loader.cancel();
 
         try  {
@@ -106,9 +105,7 @@ EditText confirmpassword,newpassword,oldpassword;
             }
             else {
 
-                {
-                    Toast.makeText(getActivity(), "Something wrong please Try agin", Toast.LENGTH_LONG).show();
-                }
+                Toast.makeText(getActivity(), "Something wrong please Try agin", Toast.LENGTH_LONG).show();
             }
         }  catch (JSONException e) {
             e.printStackTrace();
@@ -120,7 +117,7 @@ EditText confirmpassword,newpassword,oldpassword;
     @Override
     public void volleySuccess(String TAG, JSONObject response) {
         loader.cancel();
-        parseJsonlogin(response);
+        parseJsonchangepassword(response);
     }
 
     @Override

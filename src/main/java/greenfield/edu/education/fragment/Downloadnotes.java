@@ -125,9 +125,9 @@ public class Downloadnotes extends Fragment implements VolleyResult {
     {
         myVolleyService=new VolleyService(Downloadnotes.this,context);
         String Url=getString(R.string.http)+getString(R.string.server)+getString(R.string.apiPath)+getString(R.string.DownloadNotes);
-        myVolleyService.postDataVolley("otpverify", Url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", Url, createJsonObject());
     }
-    public JSONObject createJsonObejctpackage()
+    public JSONObject createJsonObject()
     {
         JSONObject obj = new JSONObject();
         try {
@@ -135,25 +135,24 @@ public class Downloadnotes extends Fragment implements VolleyResult {
             obj.put("StudentId",pref.get("USERID"));
             obj.put("Todate",tv_todate.getText().toString());
 
-            Log.v("hallosss",String.valueOf(obj));
+            Log.v("request",String.valueOf(obj));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return obj;
     }
     ArrayList<HashMap<String, String>> RequestHistory=new ArrayList<HashMap<String, String>>();
-    public void parsejsonpiechart(JSONObject response){
-        Log.v("hallosss",String.valueOf(response));
+    public void parseJsonlist(JSONObject response){
+        Log.v("response",String.valueOf(response));
         RequestHistory.clear();
         try {
 
-            JSONObject jsonObj = new JSONObject(response.toString());
-            boolean message=jsonObj.getBoolean("Status");
-            if (message==false)
+            boolean status=response.getBoolean("Status");
+            if (status==false)
             {
                 Toast.makeText(context,"No Data found",Toast.LENGTH_LONG).show();
             }
-            JSONArray jsonArray = jsonObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                 HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -184,7 +183,7 @@ public class Downloadnotes extends Fragment implements VolleyResult {
 
    @Override
     public void volleySuccess(String TAG, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class Duefees extends Fragment implements VolleyResult {
     {
         myVolleyService=new VolleyService(Duefees.this,context);
         String Url=getString(R.string.http)+getString(R.string.server)+getString(R.string.apiPath)+getString(R.string.StudentdueFee);
-        myVolleyService.postDataVolley("otpverify", Url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", Url, createJsonObject());
     }
-    public JSONObject createJsonObejctpackage()
+    public JSONObject createJsonObject()
     {
         JSONObject obj = new JSONObject();
         try {
@@ -107,21 +107,20 @@ public class Duefees extends Fragment implements VolleyResult {
             obj.put("rollno",pref.get("Username"));
             obj.put("sessionid",pref.get("Sessionid"));
             obj.put("stuid",pref.get("USERID"));
-            Log.v("dadadadadadada",String.valueOf(obj));
+            Log.v("request",String.valueOf(obj));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return obj;
     }
     ArrayList<HashMap<String, String>> RequestHistory=new ArrayList<HashMap<String, String>>();
-    public void parsejsonpiechart(JSONObject response){
+    public void parseJsonlist(JSONObject response){
         try {
             RequestHistory.clear();
-            JSONObject jsonObj = new JSONObject(response.toString());
 
-            Log.v("dadadadadadada",String.valueOf(jsonObj));
+            Log.v("response",String.valueOf(response));
 
-            JSONArray jsonArray = jsonObj.getJSONArray("StudentdueFeeDetail");
+            JSONArray jsonArray = response.getJSONArray("StudentdueFeeDetail");
 
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(j);
@@ -152,7 +151,7 @@ public class Duefees extends Fragment implements VolleyResult {
 
     @Override
     public void volleySuccess(String TAG, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

@@ -52,14 +52,14 @@ public class ExamSchdualFragment extends Fragment implements VolleyResult {
     public void callvolley() {
         myVolleyService = new VolleyService(ExamSchdualFragment.this, context);
         String url = "https://api.school-portal.example/Service/StudentExame";
-        myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("StudentId", pref.get("Username"));
-            Log.v("dadadada", String.valueOf(obj));
+            Log.v("request", String.valueOf(obj));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -69,12 +69,11 @@ public class ExamSchdualFragment extends Fragment implements VolleyResult {
 
     ArrayList<HashMap<String, String>> RequestHistory = new ArrayList<HashMap<String, String>>();
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("jkshahjdashjdajs", String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
             RequestHistory.clear();
-            JSONObject jsonObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jsonObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                 HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -108,7 +107,7 @@ public class ExamSchdualFragment extends Fragment implements VolleyResult {
 
     @Override
     public void volleySuccess(String TAG, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

@@ -36,25 +36,25 @@ public class Feedback extends Fragment implements VolleyResult {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
 
-        et_regno = (EditText) view.findViewById(R.id.regno);
-        et_name = (EditText) view.findViewById(R.id.name);
-        et_email = (EditText) view.findViewById(R.id.email);
-        et_subject = (EditText) view.findViewById(R.id.subject);
-        et_message = (EditText) view.findViewById(R.id.message);
-        et_mobileno = (EditText) view.findViewById(R.id.mobileno);
+        et_regno = view.findViewById(R.id.regno);
+        et_name = view.findViewById(R.id.name);
+        et_email = view.findViewById(R.id.email);
+        et_subject = view.findViewById(R.id.subject);
+        et_message = view.findViewById(R.id.message);
+        et_mobileno = view.findViewById(R.id.mobileno);
 
-        rl_submit = (RelativeLayout) view.findViewById(R.id.submit);
+        rl_submit = view.findViewById(R.id.submit);
 
         rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hitloginapi();
+                hitfeedbackapi();
 
             }
         });
 
         context = getActivity();
-        pref = new Preferences((FragmentActivity) context);
+        pref = new Preferences(context);
 
         et_regno.setText(pref.get("Regno"));
         et_name.setText(pref.get("studentname"));
@@ -67,7 +67,7 @@ public class Feedback extends Fragment implements VolleyResult {
         return view;
     }
 
-    public void hitloginapi() {
+    public void hitfeedbackapi() {
         loader.setCancelable(false);
         loader.show();
 
@@ -76,13 +76,12 @@ public class Feedback extends Fragment implements VolleyResult {
                 getString(R.string.Complaint);
 
 
-        myvolleyservice.postDataVolley("login", Url, createregistration());
+        myvolleyservice.postDataVolley("feedback", Url, createfeedback());
     }
 
-    public JSONObject createregistration() {
+    public JSONObject createfeedback() {
 
         JSONObject object = new JSONObject();
-        JSONObject popup = new JSONObject();
         try {
 
 
@@ -106,7 +105,7 @@ public class Feedback extends Fragment implements VolleyResult {
 
     }
 
-    private void parseJsonlogin(JSONObject response) {
+    private void parseJsonfeedback(JSONObject response) {
         loader.cancel();
         try {
 
@@ -128,7 +127,7 @@ public class Feedback extends Fragment implements VolleyResult {
     @Override
     public void volleySuccess(String requestcode, JSONObject response) {
         loader.cancel();
-        parseJsonlogin(response);
+        parseJsonfeedback(response);
 
 
     }

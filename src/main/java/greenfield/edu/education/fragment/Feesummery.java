@@ -41,9 +41,9 @@ public class Feesummery extends Fragment implements VolleyResult {
 
         context = getActivity();
 
-        pref = new Preferences((FragmentActivity) context);
+        pref = new Preferences(context);
 
-        rv_recyclerview = (RecyclerView) v.findViewById(R.id.recyclerView);
+        rv_recyclerview = v.findViewById(R.id.recyclerView);
 
 
         pref.removeKey("storeno");
@@ -59,10 +59,10 @@ public class Feesummery extends Fragment implements VolleyResult {
         String Url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) +
                 getString(R.string.StudentFeeSummary);
 
-        myVolleyService.postDataVolley("otpverify", Url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", Url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
 
         JSONObject PackageObject = new JSONObject();
         try {
@@ -79,14 +79,13 @@ public class Feesummery extends Fragment implements VolleyResult {
         return PackageObject;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
 
         try {
             RequestHistory.clear();
-            JSONObject obj = new JSONObject(response.toString());
 
 
-            JSONArray arr = obj.getJSONArray("FeesummaryModel");
+            JSONArray arr = response.getJSONArray("FeesummaryModel");
 
 
 
@@ -126,7 +125,7 @@ public class Feesummery extends Fragment implements VolleyResult {
 
     @Override
     public void volleySuccess(String requestcode, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

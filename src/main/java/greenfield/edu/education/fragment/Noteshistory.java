@@ -42,10 +42,10 @@ public class Noteshistory extends Fragment implements VolleyResult {
 
         context = getActivity();
 
-        pref = new Preferences((FragmentActivity) context);
+        pref = new Preferences(context);
         progress = new ProgressDialog(context);
 
-        rv_recyclerview = (RecyclerView) v.findViewById(R.id.recyclerView);
+        rv_recyclerview = v.findViewById(R.id.recyclerView);
 
 
 
@@ -59,17 +59,17 @@ public class Noteshistory extends Fragment implements VolleyResult {
         myVolleyService = new VolleyService(this, context);
         String Url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) +
                 getString(R.string.Staff_AllNotesData);
-        myVolleyService.postDataVolley("otpverify", Url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", Url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
 
         JSONObject PackageObject = new JSONObject();
         try {
 
             PackageObject.put("Username", pref.get("Username"));
 
-            Log.v("dhsfv", String.valueOf(PackageObject));
+            Log.v("request", String.valueOf(PackageObject));
 
 
         } catch (JSONException e) {
@@ -79,20 +79,19 @@ public class Noteshistory extends Fragment implements VolleyResult {
         return PackageObject;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
         progress.dismiss();
-        Log.v("dhsfv", String.valueOf(response));
+        Log.v("response", String.valueOf(response));
 
         try {
 
             RequestHistory.clear();
-            JSONObject objsucces = new JSONObject(response.toString());
-            if (!objsucces.getBoolean("Status")) {
+            if (!response.getBoolean("Status")) {
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
             }
 
 
-            JSONArray arr = objsucces.getJSONArray("Response");
+            JSONArray arr = response.getJSONArray("Response");
 
 
             for (int i = 0; i < arr.length(); i++) {
@@ -129,7 +128,7 @@ public class Noteshistory extends Fragment implements VolleyResult {
 
     @Override
     public void volleySuccess(String requestcode, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class Paidfees extends Fragment implements VolleyResult {
 
         context = getActivity();
 
-        pref = new Preferences((FragmentActivity) context);
+        pref = new Preferences(context);
 
-        rv_recyclerview = (RecyclerView) v.findViewById(R.id.recyclerView);
+        rv_recyclerview = v.findViewById(R.id.recyclerView);
 
 
 
@@ -57,10 +57,10 @@ public class Paidfees extends Fragment implements VolleyResult {
         String Url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) +
                 getString(R.string.StudentPaidFee);
 
-        myVolleyService.postDataVolley("otpverify", Url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", Url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
 
         JSONObject PackageObject = new JSONObject();
         try {
@@ -77,15 +77,14 @@ public class Paidfees extends Fragment implements VolleyResult {
         return PackageObject;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
 
         try {
 
             RequestHistory.clear();
-            JSONObject obj = new JSONObject(response.toString());
 
 
-            JSONArray arr = obj.getJSONArray("StudentpaidFeeDetail");
+            JSONArray arr = response.getJSONArray("StudentpaidFeeDetail");
 
 
 
@@ -123,7 +122,7 @@ public class Paidfees extends Fragment implements VolleyResult {
 
     @Override
     public void volleySuccess(String requestcode, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class PrincipalHome extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_principal_home, container, false);
         context = getActivity();
-        pref = new Preferences((FragmentActivity) context);
-        ll_teacherprofile = (LinearLayout) view.findViewById(R.id.teacherprofile);
-        logout = (LinearLayout) view.findViewById(R.id.logout);
+        pref = new Preferences(context);
+        ll_teacherprofile = view.findViewById(R.id.teacherprofile);
+        logout = view.findViewById(R.id.logout);
 
 
         logout.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class PrincipalHome extends Fragment {
                 ((Principal) getActivity()).displayView(1);
             }
         });
-        ll_timetable = (LinearLayout) view.findViewById(R.id.timetable);
+        ll_timetable = view.findViewById(R.id.timetable);
         ll_timetable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class PrincipalHome extends Fragment {
                 startActivity(i);
             }
         });
-        ll_teacherreport = (LinearLayout) view.findViewById(R.id.teacherreport);
+        ll_teacherreport = view.findViewById(R.id.teacherreport);
         ll_teacherreport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class PrincipalHome extends Fragment {
                 startActivity(i);
             }
         });
-        ll_subjectteacher = (LinearLayout) view.findViewById(R.id.subjectteacher);
+        ll_subjectteacher = view.findViewById(R.id.subjectteacher);
         ll_subjectteacher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class PrincipalHome extends Fragment {
                 startActivity(i);
             }
         });
-        ll_principalassignment = (LinearLayout)view.findViewById(R.id.principalassignment);
+        ll_principalassignment = view.findViewById(R.id.principalassignment);
         ll_principalassignment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,14 +93,14 @@ public class PrincipalHome extends Fragment {
                 startActivity(i);
             }
         });
-        ll_studentattendence = (LinearLayout)view.findViewById(R.id.studentattendence);
+        ll_studentattendence = view.findViewById(R.id.studentattendence);
         ll_studentattendence.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Principal) getActivity()).displayView(2);
             }
         });
-        ll_teacherattendencedetail = (LinearLayout) view.findViewById(R.id.teacherattendencedetail);
+        ll_teacherattendencedetail = view.findViewById(R.id.teacherattendencedetail);
         ll_teacherattendencedetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class PrincipalHome extends Fragment {
             }
         });
 
-        ll_noticeboard = (LinearLayout) view.findViewById(R.id.noticeboard);
+        ll_noticeboard = view.findViewById(R.id.noticeboard);
         ll_noticeboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class PrincipalHome extends Fragment {
                 context.startActivity(i);
             }
         });
-        ll_teachercomplain = (LinearLayout) view.findViewById(R.id.teachercomplaint);
+        ll_teachercomplain = view.findViewById(R.id.teachercomplaint);
         ll_teachercomplain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class PrincipalHome extends Fragment {
                 startActivity(i);
             }
         });
-        ll_parentcomplaint = (LinearLayout) view.findViewById(R.id.parentcomplaint);
+        ll_parentcomplaint = view.findViewById(R.id.parentcomplaint);
         ll_parentcomplaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class PrincipalHome extends Fragment {
                 startActivity(i);
             }
         });
-        ll_homework = (LinearLayout) view.findViewById(R.id.homework);
+        ll_homework = view.findViewById(R.id.homework);
         ll_homework.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

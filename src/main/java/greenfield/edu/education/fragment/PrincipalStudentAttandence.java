@@ -101,14 +101,14 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         View view = inflater.inflate(R.layout.fragment_principal_student_attandence, container, false);
         context = getActivity();
         pref = new Preferences(getActivity());
-        llspinner = (Spinner) view.findViewById(R.id.selectclass);
-        rcvstudentlist = (RecyclerView) view.findViewById(R.id.rcvstudentlist);
-        llsectionspinner = (Spinner) view.findViewById(R.id.spinnersection);
-        spSubject = (Spinner) view.findViewById(R.id.spSubject);
-        search = (RelativeLayout) view.findViewById(R.id.search);
-        card=(CardView) view.findViewById(R.id.card);
-        cardview=(CardView)view.findViewById(R.id.cardview);
-        cloud = (ImageView) view.findViewById(R.id.cloud);
+        llspinner = view.findViewById(R.id.selectclass);
+        rcvstudentlist = view.findViewById(R.id.rcvstudentlist);
+        llsectionspinner = view.findViewById(R.id.spinnersection);
+        spSubject = view.findViewById(R.id.spSubject);
+        search = view.findViewById(R.id.search);
+        card=view.findViewById(R.id.card);
+        cardview=view.findViewById(R.id.cardview);
+        cloud = view.findViewById(R.id.cloud);
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         questions = new ArrayList<StudentattendenceModel>();
         Schoolname = new ArrayList<>();
@@ -116,7 +116,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         subecjct = new ArrayList<>();
         hitsectionlist();
         hitschoollist();
-        tv_fromdate = (TextView) view.findViewById(R.id.fromdate);
+        tv_fromdate = view.findViewById(R.id.fromdate);
         tv_fromdate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             new DatePickerDialog(context, date, myCalendar
@@ -124,7 +124,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        rlSubmit = (RelativeLayout) view.findViewById(R.id.rlSubmit);
+        rlSubmit = view.findViewById(R.id.rlSubmit);
         rlSubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 hitattendenceapi();
@@ -198,7 +198,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         tv_todate.setText(sdf.format(myCalendar.getTime()));
     }
 
-    public void hitloginapi() {
+    public void hitsubmitattendenceapi() {
         myvolleyservice = new VolleyService(this, context);
         String url = context.getString(R.string.http) + context.getString(R.string.server) + context.getString(R.string.apiPath) + context.getString(R.string.Staff_SubmitAttendance);
         myvolleyservice.postDataVolley("submitattendence", url, submitattendence());
@@ -206,7 +206,6 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
 
     public JSONObject submitattendence() {
         JSONObject data = new JSONObject();
-        JSONObject array = new JSONObject();
 
         try {
             data.put("AttendDate", tv_fromdate.getText().toString());
@@ -214,7 +213,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
             data.put("Jsonlist", list);
             data.put("Sectionid", sectionid);
              data.put("Teacherid", pref.get("USERID"));
-            Log.v("Studenttresuest", String.valueOf(data));
+            Log.v("request", String.valueOf(data));
             pref.commit();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -222,7 +221,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         return data;
     }
 
-    private void parseJsonlogin(JSONObject response) {
+    private void parseJsonsubmitattendence(JSONObject response) {
 
         try {
             if (response.getBoolean("status")) {
@@ -250,7 +249,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         myvolleyservice.getDataVolley("schoollist", url);
     }
 
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject data = new JSONObject();
         JSONObject checkon = new JSONObject();
 
@@ -266,8 +265,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
     private void parseJson(JSONObject response) {
         Log.v("responselistsubject1", String.valueOf(response));
         try {
-            JSONObject ob = new JSONObject(response.toString());
-            JSONArray cast = ob.getJSONArray("Response");
+            JSONArray cast = response.getJSONArray("Response");
             ArrayList<String> listString = new ArrayList<>();
             listString.add("Select Class");
             Schoolname.add("Select Class");
@@ -298,8 +296,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
     private void parseJsonsection(JSONObject response) {
         Log.v("responselistsubject", String.valueOf(response));
         try {
-            JSONObject ob = new JSONObject(response.toString());
-            JSONArray cast = ob.getJSONArray("Response");
+            JSONArray cast = response.getJSONArray("Response");
             ArrayList<String> listString = new ArrayList<>();
             listString.add("Select Section");
             Sectionname.add("Select Section");
@@ -322,21 +319,20 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         }
     }
 
-    public void teacher_wise_subject(String String) {
+    public void teacher_wise_subject(String classid) {
         myvolleyservice = new VolleyService(this, context);
         String url = context.getString(R.string.http) + context.getString(R.string.server) + context.getString(R.string.apiPath) + context.getString(R.string.teacher_wise_subject);
-        myvolleyservice.postDataVolley("teacher_wise_subject", url, createJsonObejctt(String));
+        myvolleyservice.postDataVolley("teacher_wise_subject", url, createsubjectlist(classid));
     }
 
-    public JSONObject createJsonObejctt(String Usernaem) {
+    public JSONObject createsubjectlist(String classid) {
         JSONObject data = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
         try {
             data.put("teacherusername", pref.get("Regno"));
             data.put("classid", ids);
             data.put("sectionid", "");
-            Log.v("dadada", data.toString());
-            Log.v("nhdshgfsdh", pref.get("Regno"));
+            Log.v("request", data.toString());
+            Log.v("regno", pref.get("Regno"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -344,8 +340,8 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         return data;
     }
 
-    private void parseJsonn(JSONObject response) {
-        Log.v("nhdshgfsdh", response.toString());
+    private void parseJsonsubject(JSONObject response) {
+        Log.v("response", response.toString());
         subecjct.clear();
         try {
             if (response.getString("respmsg").equalsIgnoreCase("failed")) {
@@ -354,8 +350,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
                 card.setVisibility(View.VISIBLE);
 
             }
-            JSONObject ob = new JSONObject(response.toString());
-            JSONArray cast = ob.getJSONArray("res");
+            JSONArray cast = response.getJSONArray("res");
             ArrayList<String> listString = new ArrayList<>();
             listString.add("Select Subject");
             subecjct.add("Select Subject");
@@ -391,16 +386,16 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
                 parseJsonsection(response);
                 break;
             case "Staff_StudentList":
-                parsejson(response);
+                parseJsonstudentlist(response);
                 break;
             case "teacher_wise_subject":
-                parseJsonn(response);
+                parseJsonsubject(response);
                 break;
             case "attendancesubmit":
                 parseJsonattendancesubmit(response);
                 break;
             case "submitattendence":
-                parseJsonlogin(response);
+                parseJsonsubmitattendence(response);
                 break;
         }
     }
@@ -413,14 +408,13 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
     public void hitstudentlist() {
         myvolleyservice = new VolleyService(this, context);
         String url = context.getString(R.string.http) + context.getString(R.string.server) + context.getString(R.string.apiPath) + context.getString(R.string.Staff_StudentList);
-        myvolleyservice.postDataVolley("Staff_StudentList", url, createregistration());
+        myvolleyservice.postDataVolley("Staff_StudentList", url, createstudentlist());
     }
 
-    private JSONObject createregistration() {
+    private JSONObject createstudentlist() {
         loader.setCancelable(false);
         loader.show();
         JSONObject data = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
 
         try {
             data.put("AttendDate", tv_fromdate.getText().toString());
@@ -429,7 +423,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
             data.put("subjectid", ids1);
 
 
-             Log.v("smasndnsdf", String.valueOf(data));
+             Log.v("request", String.valueOf(data));
 
             pref.commit();
         } catch (JSONException e) {
@@ -438,9 +432,9 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
         return data;
     }
 
-    private void parsejson(JSONObject postResponse) {
+    private void parseJsonstudentlist(JSONObject postResponse) {
 
-        Log.v("Responsell", postResponse.toString());
+        Log.v("response", postResponse.toString());
 
 
         try {
@@ -457,9 +451,8 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
 
             }
 
-            JSONObject ob = new JSONObject(postResponse.toString());
 
-            JSONArray cast1 = ob.getJSONArray("Response");
+            JSONArray cast1 = postResponse.getJSONArray("Response");
                         for (int y = 0; y < cast1.length(); y++) {
                 HashMap<String, String> map;
 
@@ -674,7 +667,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
 
             data.put("Jsonlist", jsonArray);
             pref.commit();
-            Log.v("daddadadaddaa", String.valueOf(data));
+            Log.v("request", String.valueOf(data));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -682,7 +675,7 @@ public class PrincipalStudentAttandence extends Fragment implements VolleyResult
     }
 
     private void parseJsonattendancesubmit(JSONObject response) {
-        Log.v("Statusggg", String.valueOf(response));
+        Log.v("response", String.valueOf(response));
         try {
             if (response.getString("Status").equalsIgnoreCase("true")) {
                 Toast.makeText(context, "Attendance Submitted Successfully", Toast.LENGTH_LONG).show();

@@ -45,9 +45,9 @@ public class Principalchangepassword extends Fragment implements VolleyResult {
         View view=inflater.inflate(R.layout.fragment_principalchangepassword, container, false);
         context=getActivity();
         pref = new Preferences(context);
-        tv_oldpassword=(EditText)view.findViewById(R.id.oldpassword) ;
-        tv_newpassword=(EditText)view.findViewById(R.id.newpassword) ;
-        tv_confermpassword=(EditText)view.findViewById(R.id.confirmpassword) ;
+        tv_oldpassword=view.findViewById(R.id.oldpassword) ;
+        tv_newpassword=view.findViewById(R.id.newpassword) ;
+        tv_confermpassword=view.findViewById(R.id.confirmpassword) ;
         tv_confermpassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -68,7 +68,7 @@ public class Principalchangepassword extends Fragment implements VolleyResult {
 
             }
         });
-        rl_submit=(RelativeLayout)view.findViewById(R.id.submit) ;
+        rl_submit=view.findViewById(R.id.submit) ;
         rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class Principalchangepassword extends Fragment implements VolleyResult {
                 }
                 else
                 {
-                    hitloginapi();
+                    hitchangepasswordapi();
                 }
 
 
@@ -105,15 +105,15 @@ public class Principalchangepassword extends Fragment implements VolleyResult {
         return view;
     }
 
-    public void hitloginapi()
+    public void hitchangepasswordapi()
     {
         myvolleyservice=new VolleyService(this,context);
         String url=getString(R.string.http) + getString(R.string.server)+getString(R.string.apiPath) + getString(R.string.PrinciplaChangepassword);
 
-        myvolleyservice.postDataVolley("login",url,createregistration());
+        myvolleyservice.postDataVolley("changepassword",url,createchangepassword());
 
     }
-    public JSONObject createregistration()
+    public JSONObject createchangepassword()
     {
         JSONObject senddata=new JSONObject();
         try {
@@ -130,7 +130,7 @@ public class Principalchangepassword extends Fragment implements VolleyResult {
 
     @Override
     public void volleySuccess(String TAG, JSONObject response) {
-        parseJsonlogin(response);
+        parseJsonchangepassword(response);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class Principalchangepassword extends Fragment implements VolleyResult {
 
     }
 
-    private void parseJsonlogin(JSONObject response) {
-        Log.v("hsdhsdhdresponse",response.toString());
+    private void parseJsonchangepassword(JSONObject response) {
+        Log.v("response",response.toString());
         try {
 
             if (response.getString("respmsg").equalsIgnoreCase("success")) {

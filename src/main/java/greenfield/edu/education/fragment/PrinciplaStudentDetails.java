@@ -85,14 +85,14 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
         questions = new ArrayList<>();
         recyclerView=view.findViewById(R.id.recyclerView);
         Subject = new ArrayList<String>();
-        llspinner=(Spinner)view.findViewById(R.id.selectclass) ;
-        llsectionspinner=(Spinner)view.findViewById(R.id.spinnersection) ;
-        search=(RelativeLayout) view.findViewById(R.id.search) ;
+        llspinner=view.findViewById(R.id.selectclass) ;
+        llsectionspinner=view.findViewById(R.id.spinnersection) ;
+        search=view.findViewById(R.id.search) ;
         rcvstudentlist=view.findViewById(R.id.rcvstudentlist);
-        empty=(TextView) view.findViewById(R.id.empty);
-        cloud=(ImageView)view.findViewById(R.id.cloud);
-        edtStudentName=(EditText)view.findViewById(R.id.edtStudentName);
-        edtRegisterNumber=(EditText)view.findViewById(R.id.edtRegisterNumber);
+        empty=view.findViewById(R.id.empty);
+        cloud=view.findViewById(R.id.cloud);
+        edtStudentName=view.findViewById(R.id.edtStudentName);
+        edtRegisterNumber=view.findViewById(R.id.edtRegisterNumber);
         loader=new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         Schoolname=new ArrayList<String>();
         Sectionname=new ArrayList<String>();
@@ -100,17 +100,17 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
         hitschoollist();
 
 
-        tv_usertype=(TextView)view.findViewById(R.id.logintype) ;
+        tv_usertype=view.findViewById(R.id.logintype) ;
 
 
         tv_usertype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertgendermode();
+                alertstatus();
             }
         });
-        tv_fromdate=(TextView)view.findViewById(R.id.fromdate);
-        tv_todate=(TextView)view.findViewById(R.id.todate);
+        tv_fromdate=view.findViewById(R.id.fromdate);
+        tv_todate=view.findViewById(R.id.todate);
         tv_fromdate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -137,9 +137,9 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
 
                     // Do nothing.
                 } else {
-                    ids = Schoolname.get(llspinner.getSelectedItemPosition()).toString();
+                    ids = Schoolname.get(llspinner.getSelectedItemPosition());
 
-                    Log.v("dadadadada", ids);
+                    Log.v("classid", ids);
 
 
                 }
@@ -158,9 +158,9 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
                         || Sectionname.size() == 0) {
                     // Do nothing.
                 } else {
-                    sectionid = Sectionname.get(llsectionspinner.getSelectedItemPosition()).toString();
+                    sectionid = Sectionname.get(llsectionspinner.getSelectedItemPosition());
 
-                    Log.v("dadadadada", sectionid);
+                    Log.v("sectionid", sectionid);
                 }
 
 
@@ -183,18 +183,18 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
         return view;
     }
 
-    public void alertgendermode()
+    public void alertstatus()
     {
         // Create new Instance of AlertDialog Builder class.
-        LayoutInflater li = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View formElementsView = li.inflate(R.layout.status, null, false);
-        final RadioGroup genderRadioGroup = (RadioGroup) formElementsView.findViewById(R.id.genderRadioGroup);
+        final RadioGroup statusRadioGroup = formElementsView.findViewById(R.id.genderRadioGroup);
         new AlertDialog.Builder(context).setView(formElementsView)
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                int selectedId = genderRadioGroup.getCheckedRadioButtonId();
-                                selectedRadioButton = (RadioButton) formElementsView.findViewById(selectedId);
+                                int selectedId = statusRadioGroup.getCheckedRadioButtonId();
+                                selectedRadioButton = formElementsView.findViewById(selectedId);
                                 Log.v("selected", selectedId + "aa");
                                 if (selectedId == -1) {
                                     dialog.cancel();
@@ -250,7 +250,7 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
         String url=getString(R.string.http) + getString(R.string.server)+getString(R.string.apiPath) + getString(R.string.ClassList);
         myvolleyservice.getDataVolley("schoollist",url);
     }
-    public JSONObject createJsonObejct()
+    public JSONObject createschoollist()
     {
         JSONObject senddata=new JSONObject();
         JSONObject getdata=new JSONObject();
@@ -281,7 +281,7 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
 
 
             case "attendence":
-                parsejsonpiechart(response);
+                parseJsonlist(response);
                 break;
 
         }
@@ -292,8 +292,7 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
     }
     private void parseJson(JSONObject response) {
         try {
-            JSONObject obja = new JSONObject(response.toString());
-            JSONArray array = obja.getJSONArray("Response");
+            JSONArray array = response.getJSONArray("Response");
             List<String> list = new ArrayList<String>();
             list.add("Select Class");
             Schoolname.add("Select Class");
@@ -319,9 +318,8 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
     private void parseJsonsection(JSONObject response) {
         try {
 
-            JSONObject obja = new JSONObject(response.toString());
 
-            JSONArray array = obja.getJSONArray("Response");
+            JSONArray array = response.getJSONArray("Response");
             List<String> list = new ArrayList<String>();
             list.add("Select Section");
             Sectionname.add("Select Section");
@@ -344,9 +342,9 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
 
         myvolleyservice=new VolleyService(this,context);
         String url=getString(R.string.http) + getString(R.string.server)+getString(R.string.apiPath) + getString(R.string.Staff_StudentAttendancelist);
-        myvolleyservice.postDataVolley("attendence",url,createJsonObejctpackage());
+        myvolleyservice.postDataVolley("attendence",url,createJsonObject());
     }
-    public JSONObject createJsonObejctpackage()
+    public JSONObject createJsonObject()
     {
         JSONObject senddata=new JSONObject();
         try {
@@ -359,7 +357,7 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
             senddata.put("Studentname",edtStudentName.getText().toString());
             senddata.put("Todate",tv_todate.getText().toString());
             senddata.put("Username","");
-            Log.v("dhsfv",String.valueOf(senddata));
+            Log.v("request",String.valueOf(senddata));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -367,13 +365,12 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
     }
 
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("dhsfv",String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response",String.valueOf(response));
         try {
             RequestHistory.clear();
-            JSONObject obj = new JSONObject(response.toString());
 
-            if (obj.getBoolean("Status") == false) {
+            if (response.getBoolean("Status") == false) {
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
                 recyclerView.setVisibility(View.GONE);
                 runAdapter();
@@ -382,9 +379,9 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
             recyclerView.setVisibility(View.VISIBLE);
 
 
-            JSONArray getpastorderhistorylist = obj.getJSONArray("Response");
-            for (int i = 0; i < getpastorderhistorylist.length(); i++) {
-                JSONObject datavalue = getpastorderhistorylist.getJSONObject(i);
+            JSONArray jsonArray = response.getJSONArray("Response");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject datavalue = jsonArray.getJSONObject(i);
 
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Absent", datavalue.getString("Absent"));

@@ -52,12 +52,12 @@ public class Student extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_student, container, false);
         context = getActivity();
 
-        pref = new Preferences((FragmentActivity)context);
+        pref = new Preferences(context);
 
-        ll_changepassword = (LinearLayout)rootView.findViewById(R.id.changepassword);
-        llnotice =(LinearLayout)rootView.findViewById(R.id.llnotice);
-        ll_examSchdual =(LinearLayout)rootView.findViewById(R.id.ll_examSchdual);
-        Booklist=(LinearLayout)rootView.findViewById(R.id.Booklist)  ;
+        ll_changepassword = rootView.findViewById(R.id.changepassword);
+        llnotice =rootView.findViewById(R.id.llnotice);
+        ll_examSchdual =rootView.findViewById(R.id.ll_examSchdual);
+        Booklist=rootView.findViewById(R.id.Booklist)  ;
 
         Booklist.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class Student extends Fragment {
             }
         });
 
-        ll_payment = (LinearLayout)rootView.findViewById(R.id.payment);
+        ll_payment = rootView.findViewById(R.id.payment);
         ll_payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class Student extends Fragment {
             }
         });
 
-        ll_message = (LinearLayout)rootView.findViewById(R.id.message);
+        ll_message = rootView.findViewById(R.id.message);
         ll_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class Student extends Fragment {
                 fca.displayView(6);
             }
         });
-        ll_homework =(LinearLayout)rootView.findViewById(R.id.homework);
+        ll_homework =rootView.findViewById(R.id.homework);
         ll_homework.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class Student extends Fragment {
 
             }
         });
-        LinearLayout logout = (LinearLayout)rootView.findViewById(R.id.logout);
+        LinearLayout logout = rootView.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class Student extends Fragment {
             }
         });
 
-        ll_studentprofile = (LinearLayout)rootView.findViewById(R.id.studentprofile);
+        ll_studentprofile = rootView.findViewById(R.id.studentprofile);
         ll_studentprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class Student extends Fragment {
             }
         });
 
-        ll_feedback = (LinearLayout)rootView.findViewById(R.id.feedback);
+        ll_feedback = rootView.findViewById(R.id.feedback);
         ll_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class Student extends Fragment {
             }
         });
 
-        ll_query = (LinearLayout)rootView.findViewById(R.id.query);
+        ll_query = rootView.findViewById(R.id.query);
         ll_query.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class Student extends Fragment {
             }
         });
 
-        ll_downloadnotes = (LinearLayout)rootView.findViewById(R.id.downloadnotes);
+        ll_downloadnotes = rootView.findViewById(R.id.downloadnotes);
         ll_downloadnotes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class Student extends Fragment {
                    fca.displayView(8);
                }
            });
-           ll_examresult =(LinearLayout)rootView.findViewById(R.id.examresult);
+           ll_examresult =rootView.findViewById(R.id.examresult);
            ll_examresult.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {

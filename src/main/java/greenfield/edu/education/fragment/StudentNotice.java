@@ -43,10 +43,10 @@ public class StudentNotice extends Fragment implements VolleyResult{
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_student_notice, container, false);
         context = getActivity();
-        pref = new Preferences((FragmentActivity) context);
+        pref = new Preferences(context);
 
 
-        rv_recyclerview = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+        rv_recyclerview = rootView.findViewById(R.id.recyclerView);
         callvolley();
 
         return rootView;
@@ -57,10 +57,10 @@ public class StudentNotice extends Fragment implements VolleyResult{
         myVolleyService = new VolleyService(StudentNotice.this,context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) +
                 getString(R.string.NoticeBoardList);
-        myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage()
+    public JSONObject createJsonObject()
     {
         JSONObject parent = new JSONObject();
 
@@ -68,20 +68,19 @@ public class StudentNotice extends Fragment implements VolleyResult{
             parent.put("rollno", pref.get("Regno"));
             parent.put("teacherusername", "");
             parent.put("type",pref.get("UserGroup"));
-            Log.v("dadadada",String.valueOf(parent));
+            Log.v("request",String.valueOf(parent));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return parent;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
 
-        Log.v("jkshahjdashjdajs", String.valueOf(response));
+        Log.v("response", String.valueOf(response));
         try {
             RequestHistory.clear();
-            JSONObject jsonObject = new JSONObject(response.toString());
-            JSONArray resp = jsonObject.getJSONArray("resp");
+            JSONArray resp = response.getJSONArray("resp");
 
             for (int i = 0; i < resp.length(); i++) {
 
@@ -126,12 +125,12 @@ public class StudentNotice extends Fragment implements VolleyResult{
     }
 
     @Override
-    public void volleySuccess(String result, JSONObject response) {
-        parsejsonpiechart(response);
+    public void volleySuccess(String tag, JSONObject response) {
+        parseJsonlist(response);
     }
 
     @Override
-    public void volleyError(String result, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 }

@@ -69,16 +69,16 @@ public class Studentattendence extends Fragment implements VolleyResult {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_studentattendence, container, false);
         context = getActivity();
-        pref = new Preferences((FragmentActivity) context);
+        pref = new Preferences(context);
 
-        llspinner = (Spinner) v.findViewById(R.id.selectclass);
-        llsectionspinner = (Spinner) v.findViewById(R.id.spinnersection);
-        spSubject = (Spinner) v.findViewById(R.id.spSubject);
-        search = (RelativeLayout) v.findViewById(R.id.search);
-        rcvstudentlist = (RecyclerView) v.findViewById(R.id.rcvstudentlist);
-        card = (CardView) v.findViewById(R.id.card);
-        cardview = (CardView) v.findViewById(R.id.cardview);
-        cloud = (ImageView) v.findViewById(R.id.cloud);
+        llspinner = v.findViewById(R.id.selectclass);
+        llsectionspinner = v.findViewById(R.id.spinnersection);
+        spSubject = v.findViewById(R.id.spSubject);
+        search = v.findViewById(R.id.search);
+        rcvstudentlist = v.findViewById(R.id.rcvstudentlist);
+        card = v.findViewById(R.id.card);
+        cardview = v.findViewById(R.id.cardview);
+        cloud = v.findViewById(R.id.cloud);
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         questions = new ArrayList<>();
         Schoolname = new ArrayList<>();
@@ -88,7 +88,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
         hitsectionlist();
         hitschoollist();
 
-        tv_fromdate = (TextView) v.findViewById(R.id.fromdate);
+        tv_fromdate = v.findViewById(R.id.fromdate);
         tv_fromdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
             }
         });
 
-        rlSubmit = (RelativeLayout) v.findViewById(R.id.rlSubmit);
+        rlSubmit = v.findViewById(R.id.rlSubmit);
         rlSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
     }
 
     //    SUBMIT ATTENDANCE API
-    public void hitloginapi() {
+    public void hitsubmitattendenceapi() {
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) +
                 getString(R.string.server) +
@@ -200,7 +200,6 @@ public class Studentattendence extends Fragment implements VolleyResult {
 
     public JSONObject submitattendence() {
         JSONObject mainObject = new JSONObject();
-        JSONObject json_fields = new JSONObject();
         try {
             mainObject.put("AttendDate", tv_fromdate.getText().toString());
             mainObject.put("Classid", ids);
@@ -214,7 +213,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
         return mainObject;
     }
 
-    private void parseJsonlogin(JSONObject response) {
+    private void parseJsonsubmitattendence(JSONObject response) {
         try {
             boolean res = response.getBoolean("status");
             if (res) {
@@ -240,12 +239,11 @@ public class Studentattendence extends Fragment implements VolleyResult {
                 getString(R.string.server) +
                 getString(R.string.apiPath) +
                 getString(R.string.teacher_wise_classlist);
-        myvolleyservice.postDataVolley("schoollist", url, createJsonObejct());
+        myvolleyservice.postDataVolley("schoollist", url, createschoollist());
     }
 
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject mainObject = new JSONObject();
-        JSONObject json_fields = new JSONObject();
         try {
             mainObject.put("teacherusername", pref.get("Regno"));
         } catch (JSONException e) {
@@ -255,10 +253,9 @@ public class Studentattendence extends Fragment implements VolleyResult {
     }
 
     private void parseJson(JSONObject response) {
-        Log.v("nhdshgfsdh", response.toString());
+        Log.v("response", response.toString());
         try {
-            JSONObject obj = new JSONObject(response.toString());
-            JSONArray array = obj.getJSONArray("res");
+            JSONArray array = response.getJSONArray("res");
             List<String> schoollist = new ArrayList<>();
             schoollist.add("Select Class");
             Schoolname.add("Select Class");
@@ -284,26 +281,25 @@ public class Studentattendence extends Fragment implements VolleyResult {
                 getString(R.string.server) +
                 getString(R.string.apiPath) +
                 getString(R.string.teacher_wise_subject);
-        myvolleyservice.postDataVolley("teacher_wise_subject", url, createJsonObejctt(s));
+        myvolleyservice.postDataVolley("teacher_wise_subject", url, createsubjectlist(s));
     }
 
-    public JSONObject createJsonObejctt(String s) {
+    public JSONObject createsubjectlist(String s) {
         JSONObject mainObject = new JSONObject();
-        JSONObject json_fields = new JSONObject();
         try {
             mainObject.put("teacherusername", pref.get("Regno"));
             mainObject.put("classid", ids);
             mainObject.put("sectionid", "");
-            Log.v("dadada",mainObject.toString());
-            Log.v("nhdshgfsdh", pref.get("Regno"));
+            Log.v("request",mainObject.toString());
+            Log.v("regno", pref.get("Regno"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return mainObject;
     }
 
-    private void parseJsonn(JSONObject response) {
-        Log.v("nhdshgfsdh", response.toString());
+    private void parseJsonsubject(JSONObject response) {
+        Log.v("response", response.toString());
         subecjct.clear();
         try {
             String success = response.getString("respmsg");
@@ -313,8 +309,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
             } else {
                 card.setVisibility(View.VISIBLE);
             }
-            JSONObject obj = new JSONObject(response.toString());
-            JSONArray array = obj.getJSONArray("res");
+            JSONArray array = response.getJSONArray("res");
             List<String> schoollist = new ArrayList<>();
             schoollist.add("Select Subject");
             subecjct.add("Select Subject");
@@ -340,15 +335,14 @@ public class Studentattendence extends Fragment implements VolleyResult {
                 getString(R.string.server) +
                 getString(R.string.apiPath) +
                 getString(R.string.teacher_wise_sectionlist);
-        myvolleyservice.postDataVolley("sectionlist", url, createJsonObejctt());
+        myvolleyservice.postDataVolley("sectionlist", url, createsectionlist());
     }
 
-    public JSONObject createJsonObejctt() {
+    public JSONObject createsectionlist() {
         JSONObject mainObject = new JSONObject();
-        JSONObject json_fields = new JSONObject();
         try {
             mainObject.put("teacherusername", pref.get("Regno"));
-            Log.v("nhdshgfsdh", pref.get("Regno"));
+            Log.v("regno", pref.get("Regno"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -356,10 +350,9 @@ public class Studentattendence extends Fragment implements VolleyResult {
     }
 
     private void parseJsonsection(JSONObject response) {
-        Log.v("nhdshgfsdh", response.toString());
+        Log.v("response", response.toString());
         try {
-            JSONObject obj = new JSONObject(response.toString());
-            JSONArray array = obj.getJSONArray("res");
+            JSONArray array = response.getJSONArray("res");
             List<String> schoollist = new ArrayList<>();
             schoollist.add("Select Section");
             Sectionname.add("Select Section");
@@ -384,7 +377,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
         loader.cancel();
         switch (Tag) {
             case "submitattendence":
-                parseJsonlogin(response);
+                parseJsonsubmitattendence(response);
                 break;
 
             case "schoollist":
@@ -396,11 +389,11 @@ public class Studentattendence extends Fragment implements VolleyResult {
                 break;
 
             case "teacher_wise_subject":
-                parseJsonn(response);
+                parseJsonsubject(response);
                 break;
 
             case "Staff_StudentList":
-                parsejson(response);
+                parseJsonstudentlist(response);
                 break;
             case "attendancesubmit":
                 parseJsonattendancesubmit(response);
@@ -420,20 +413,19 @@ public class Studentattendence extends Fragment implements VolleyResult {
                 getString(R.string.server) +
                 getString(R.string.apiPath) +
                 getString(R.string.Staff_StudentList);
-        myvolleyservice.postDataVolley("Staff_StudentList", url, createregistration());
+        myvolleyservice.postDataVolley("Staff_StudentList", url, createstudentlist());
     }
 
-    private JSONObject createregistration() {
+    private JSONObject createstudentlist() {
         loader.setCancelable(false);
         loader.show();
         JSONObject mainObject = new JSONObject();
-        JSONObject json_fields = new JSONObject();
         try {
             mainObject.put("AttendDate", tv_fromdate.getText().toString());
             mainObject.put("Classid", ids);
             mainObject.put("Sectionid", sectionid);
             mainObject.put("subjectid", ids1);
-            Log.v("smasndnsdf", String.valueOf(mainObject));
+            Log.v("request", String.valueOf(mainObject));
             pref.commit();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -441,8 +433,8 @@ public class Studentattendence extends Fragment implements VolleyResult {
         return mainObject;
     }
 
-    private void parsejson(JSONObject response) {
-        Log.v("Responsell", response.toString());
+    private void parseJsonstudentlist(JSONObject response) {
+        Log.v("response", response.toString());
         try {
             HashMap<String, String> map;
             arrayStudentlist.clear();
@@ -457,8 +449,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
             }else{
                 rcvstudentlist.setVisibility(View.VISIBLE);
             }
-            JSONObject obj = new JSONObject(response.toString());
-            JSONArray array = obj.getJSONArray("Response");
+            JSONArray array = response.getJSONArray("Response");
             for (int i = 0; i < array.length(); i++) {
                 map = new HashMap<>();
                 JSONObject ob1 = array.getJSONObject(i);
@@ -570,20 +561,20 @@ public class Studentattendence extends Fragment implements VolleyResult {
 
     public class Holder extends RecyclerView.ViewHolder {
 
-        TextView StudentName = (TextView) itemView.findViewById(R.id.StudentName);
-        TextView tvSectionName = (TextView) itemView.findViewById(R.id.tvSectionName);
-        TextView tvPresent = (TextView) itemView.findViewById(R.id.tvPresent);
-        TextView tvAbsent = (TextView) itemView.findViewById(R.id.tvAbsent);
-        TextView tvAttendance = (TextView) itemView.findViewById(R.id.tvAttendance);
-        TextView tvClassName = (TextView) itemView.findViewById(R.id.tvClassName);
-        TextView tvContact = (TextView) itemView.findViewById(R.id.tvContact);
-        TextView tvLeave = (TextView) itemView.findViewById(R.id.tvLeave);
-        TextView tvMessage = (TextView) itemView.findViewById(R.id.tvMessage);
-        CheckBox simpleCheckBox = (CheckBox) itemView.findViewById(R.id.checkBox_select);
-        RelativeLayout rlPrasent = (RelativeLayout) itemView.findViewById(R.id.rlPrasent);
-        RelativeLayout rlAbsent = (RelativeLayout) itemView.findViewById(R.id.rlAbsent);
-        ImageView ivabsent = (ImageView) itemView.findViewById(R.id.ivabsent);
-        ImageView ivprasent = (ImageView) itemView.findViewById(R.id.ivprasent);
+        TextView StudentName = itemView.findViewById(R.id.StudentName);
+        TextView tvSectionName = itemView.findViewById(R.id.tvSectionName);
+        TextView tvPresent = itemView.findViewById(R.id.tvPresent);
+        TextView tvAbsent = itemView.findViewById(R.id.tvAbsent);
+        TextView tvAttendance = itemView.findViewById(R.id.tvAttendance);
+        TextView tvClassName = itemView.findViewById(R.id.tvClassName);
+        TextView tvContact = itemView.findViewById(R.id.tvContact);
+        TextView tvLeave = itemView.findViewById(R.id.tvLeave);
+        TextView tvMessage = itemView.findViewById(R.id.tvMessage);
+        CheckBox simpleCheckBox = itemView.findViewById(R.id.checkBox_select);
+        RelativeLayout rlPrasent = itemView.findViewById(R.id.rlPrasent);
+        RelativeLayout rlAbsent = itemView.findViewById(R.id.rlAbsent);
+        ImageView ivabsent = itemView.findViewById(R.id.ivabsent);
+        ImageView ivprasent = itemView.findViewById(R.id.ivprasent);
 
         public Holder(View itemView) {
             super(itemView);
@@ -628,7 +619,6 @@ public class Studentattendence extends Fragment implements VolleyResult {
 
     public JSONObject createattendancesubmit() {
         JSONObject mainObject = new JSONObject();
-        JSONObject json_fields = new JSONObject();
         JSONArray jArr=new JSONArray();
         try {
             mainObject.put("Classid", ids);
@@ -656,7 +646,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
 
              mainObject.put("Jsonlist",jArr);
             pref.commit();
-            Log.v("daddadadaddaa", String.valueOf(mainObject));
+            Log.v("request", String.valueOf(mainObject));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -665,7 +655,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
 
     private void parseJsonattendancesubmit(JSONObject response) {
         try {
-            Log.v("responsedd", String.valueOf(response));
+            Log.v("response", String.valueOf(response));
 
             String success = response.getString("Status");
 

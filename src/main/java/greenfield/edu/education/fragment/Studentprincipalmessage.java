@@ -42,7 +42,7 @@ public class Studentprincipalmessage extends Fragment implements VolleyResult {
         View rootView = inflater.inflate(R.layout.fragment_studentprincipalmessage, container, false);
         context = getActivity();
         pref = new Preferences(context);
-        rv_recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        rv_recyclerview = rootView.findViewById(R.id.recyclerView);
         //send volley call
         callvolley();
         return rootView;
@@ -53,11 +53,11 @@ public class Studentprincipalmessage extends Fragment implements VolleyResult {
     public void callvolley() {
         myVolleyService = new VolleyService(this, context);
         String Url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.Principalmsg);
-        myVolleyService.postDataVolley("otpverify", Url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", Url, createJsonObject());
     }
 
     //create json package with json object and post url
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject sendData = new JSONObject();
         try {
             sendData.put("Username", pref.get("Username"));
@@ -70,15 +70,13 @@ public class Studentprincipalmessage extends Fragment implements VolleyResult {
 
 
     //parse json for principal messages
-    public void parsejsonpiechart(JSONObject resp) {
-        Log.v("jkshahjdashjdajs", String.valueOf(resp));
+    public void parseJsonlist(JSONObject resp) {
+        Log.v("response", String.valueOf(resp));
         try {
 
             RequestHistory.clear();
-            String jsonresp = resp.toString();
-            JSONObject jsonRootObject = new JSONObject(jsonresp);
             //Get the instance of JSONArray that contains JSONObjects
-            JSONArray jsonRarray = jsonRootObject.getJSONArray("res");
+            JSONArray jsonRarray = resp.getJSONArray("res");
 
             for (int i = 0; i < jsonRarray.length(); i++) {
                 JSONObject jsonObject = jsonRarray.getJSONObject(i);
@@ -122,14 +120,14 @@ public class Studentprincipalmessage extends Fragment implements VolleyResult {
 
     // response data in json format
     @Override
-    public void volleySuccess(String result, JSONObject resp) {
+    public void volleySuccess(String tag, JSONObject resp) {
 
-        parsejsonpiechart(resp);
+        parseJsonlist(resp);
 
     }
 
     @Override
-    public void volleyError(String result, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
     }
 
 }

@@ -39,7 +39,7 @@ public class TeacherNoticeBoard extends Fragment implements VolleyResult {
         View rootView = inflater.inflate(R.layout.fragment_student_notice, container, false);
         context=getActivity();
         pref=new Preferences(context);
-        rv_recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        rv_recyclerview = rootView.findViewById(R.id.recyclerView);
         //call volley for fetching data
         callvolley();
         return rootView;
@@ -49,17 +49,17 @@ public class TeacherNoticeBoard extends Fragment implements VolleyResult {
     public void callvolley() {
         myVolleyService = new VolleyService(this, context);
         String Url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.NoticeBoardList);
-        myVolleyService.postDataVolley("otpverify", Url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", Url, createJsonObject());
     }
 
     //create json package with json object and post url
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject sendData = new JSONObject();
         try {
             sendData.put("rollno", "");
             sendData.put("teacherusername", pref.get("Username"));
             sendData.put("type", pref.get("UserGroup"));
-            Log.v("dadadada",String.valueOf(sendData));
+            Log.v("request",String.valueOf(sendData));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -70,15 +70,13 @@ public class TeacherNoticeBoard extends Fragment implements VolleyResult {
 
 
     //parsing json for notices
-    public void parsejsonpiechart(JSONObject resp) {
-        Log.v("jkshahjdashjdajs",String.valueOf(resp));
+    public void parseJsonlist(JSONObject resp) {
+        Log.v("response",String.valueOf(resp));
         try {
 
             RequestHistory.clear();
-            String jsonresp = resp.toString();
-            JSONObject jsonRootObject = new JSONObject(jsonresp);
             //Get the instance of JSONArray that contains JSONObjects
-            JSONArray jsonRarray = jsonRootObject.getJSONArray("resp");
+            JSONArray jsonRarray = resp.getJSONArray("resp");
 
             for (int i = 0; i < jsonRarray.length(); i++) {
                 JSONObject jsonObject = jsonRarray.getJSONObject(i);
@@ -121,13 +119,13 @@ public class TeacherNoticeBoard extends Fragment implements VolleyResult {
         rv_recyclerview.setAdapter(adapter);
     }
     @Override
-    public void volleySuccess(String result, JSONObject resp) {
-        parsejsonpiechart(resp);
+    public void volleySuccess(String tag, JSONObject resp) {
+        parseJsonlist(resp);
 
     }
 
     @Override
-    public void volleyError(String result, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 }

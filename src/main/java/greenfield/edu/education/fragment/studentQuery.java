@@ -56,10 +56,10 @@ public class studentQuery extends Fragment implements VolleyResult
     {
         myVolleyService = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.ComplaintList);
-        myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage()
+    public JSONObject createJsonObject()
     {
         JSONObject object = new JSONObject();
         try
@@ -76,16 +76,15 @@ public class studentQuery extends Fragment implements VolleyResult
         return object;
     }
 
-    public void parsejsonpiechart(JSONObject result)
+    public void parseJsonlist(JSONObject result)
     {
 
         Log.v("quereyresponse", String.valueOf(result));
         try
         {
             RequestHistory.clear();
-            JSONObject  jsonResponceCon = new JSONObject(result.toString());
 
-            JSONArray array = jsonResponceCon.getJSONArray("Response");
+            JSONArray array = result.getJSONArray("Response");
 
             // Extract data from json and store into ArrayList as maps
             for(int i=0;i<array.length();i++)
@@ -131,7 +130,7 @@ public class studentQuery extends Fragment implements VolleyResult
     @Override
     public void volleySuccess(String tag, JSONObject result)
     {
-        parsejsonpiechart(result);
+        parseJsonlist(result);
     }
 
     @Override
