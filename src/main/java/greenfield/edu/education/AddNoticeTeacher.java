@@ -36,10 +36,10 @@ public class AddNoticeTeacher extends AppCompatActivity {
         setContentView(R.layout.activity_add_notice_teacher);
         context = getApplicationContext();
         pref = new Preferences(context);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         openURL();
-        LinearLayout whole = (LinearLayout) findViewById(R.id.topbar);
-        whole.setOnClickListener(new View.OnClickListener() {
+        LinearLayout topbar = findViewById(R.id.topbar);
+        topbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AddNoticeTeacher.this, Dashboard.class);
@@ -88,7 +88,7 @@ public class AddNoticeTeacher extends AppCompatActivity {
             webview.setWebViewClient(new WebViewClient() {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                    Log.v("dfdgdrgh",url);
+                    Log.v("url",url);
                     if(url.equalsIgnoreCase("https://school-portal.example/Teacher/Assignment")) {
                         Toast.makeText(AddNoticeTeacher.this.context, "Notice Board Add successfully", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(AddNoticeTeacher.this.context, TeacherDashboard.class);
@@ -101,15 +101,15 @@ public class AddNoticeTeacher extends AppCompatActivity {
                 public void onPageFinished(WebView view, String url) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
-                        Log.v("gdgd",url);
+                        Log.v("url",url);
                     }
                 }
                 public void onReceivedError(WebView view, int errorCode,
                                             String description, String failingUrl) {
 
                     Toast.makeText(AddNoticeTeacher.this, "Error:" + description, Toast.LENGTH_SHORT).show();
-                    Log.v("dfdgdrgh",description);
-                    Log.v("dfdgdrgh",failingUrl);
+                    Log.v("error",description);
+                    Log.v("url",failingUrl);
                     Intent intent = new Intent(AddNoticeTeacher.this.context, TeacherDashboard.class);
                     AddNoticeTeacher.this.startActivity(intent);
                 }

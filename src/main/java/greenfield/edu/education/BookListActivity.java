@@ -43,7 +43,7 @@ public class BookListActivity extends AppCompatActivity implements VolleyResult 
         setContentView(R.layout.activity_book_list);
         context=getApplicationContext();
         pref=new Preferences(context);
-        ImageView img_back = (ImageView)findViewById(R.id.back);
+        ImageView img_back = findViewById(R.id.back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,33 +52,32 @@ public class BookListActivity extends AppCompatActivity implements VolleyResult 
 
             }
         });
-        rv_recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
+        rv_recyclerview = findViewById(R.id.recyclerView);
         callvolley();
     }
     public void callvolley() {
         myVolleyService= new VolleyService(this,context);
         String url= getString(R.string.http)+ getString(R.string.server)+getString(R.string.apiPath)+ getString(R.string.booklist);
-        myVolleyService.postDataVolley("otpverify",url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list",url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage(){
+    public JSONObject createJsonObject(){
         JSONObject mainObj=new JSONObject();
         try {
             mainObj.put("EntryBy","");
             mainObj.put("classid",pref.get("Classid"));
             mainObj.put("sessionid", pref.get("Sessionid"));
-            Log.v("msdbshbf",String.valueOf(mainObj));
+            Log.v("request",String.valueOf(mainObj));
         } catch(JSONException e){
             e.printStackTrace();
         }
         return mainObj;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("msdbshbf",String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response",String.valueOf(response));
         try {
-            JSONObject jsonObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jsonObj.getJSONArray("resp");
+            JSONArray jsonArray = response.getJSONArray("resp");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject c = jsonArray.getJSONObject(i);
                 HashMap<String, String> row = new HashMap<>();
@@ -107,8 +106,8 @@ public class BookListActivity extends AppCompatActivity implements VolleyResult 
         rv_recyclerview.setAdapter( new TimetableAdaptor(RequestHistory));
     }
     @Override
-    public void volleySuccess(String requestID, JSONObject resoponse) {
-        parsejsonpiechart(resoponse);
+    public void volleySuccess(String requestID, JSONObject response) {
+        parseJsonlist(response);
 
     }
 

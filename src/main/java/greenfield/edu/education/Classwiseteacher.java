@@ -63,15 +63,15 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
         context=getApplicationContext();
         pref=new Preferences(context);
         Sessionname = new ArrayList<>();
-        rv_recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
-        llsessionspinner=(Spinner) findViewById(R.id.spinnerclass);
+        rv_recyclerview = findViewById(R.id.recyclerView);
+        llsessionspinner=findViewById(R.id.spinnerclass);
         hitschoollist();
 
         llsessionspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 sectionid = Sessionname.get(llsessionspinner.getSelectedItemPosition());
-                Log.v("fdjfjdff",sectionid);
+                Log.v("classid",sectionid);
                 callvolley();
             }
 
@@ -88,7 +88,7 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
         myvolleyservice.getDataVolley("schoollist",url);
 
     }
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject mainobj = new JSONObject();
         JSONObject subobj = new JSONObject();
         try {
@@ -105,7 +105,7 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
                 parseJson(response);
                 break;
             case "attendence":
-                parsejsonpiechart(response);
+                parseJsonlist(response);
                 break;
         }
     }
@@ -115,16 +115,15 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
     }
     private void parseJson(JSONObject response) {
         try {
-            JSONObject jsonObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jsonObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             ArrayList<String> Groupings = new ArrayList<String>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject c = jsonArray.getJSONObject(i);
                 Sessionname.add(c.getString("ClassId"));
                 Groupings.add(c.getString("ClassName"));
             }
-            ArrayAdapter<String> ggg=new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item,Groupings);
-            llsessionspinner.setAdapter(ggg);
+            ArrayAdapter<String> adapter=new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item,Groupings);
+            llsessionspinner.setAdapter(adapter);
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(context,
@@ -135,9 +134,9 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
     public void callvolley() {
         myvolleyservice= new VolleyService(this,context);
         String url= getString(R.string.http)+ getString(R.string.server)+getString(R.string.apiPath)+ getString(R.string.subjectteacherreport);
-        myvolleyservice.postDataVolley("attendence",url, createJsonObejctpackage());
+        myvolleyservice.postDataVolley("attendence",url, createJsonObject());
     }
-    public JSONObject createJsonObejctpackage(){
+    public JSONObject createJsonObject(){
         JSONObject mainObj=new JSONObject();
         try {
             mainObj.put("classid",sectionid);
@@ -146,10 +145,9 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
         }
         return mainObj;
     }
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
         try {
-            JSONObject jsonObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jsonObj.getJSONArray("resp");
+            JSONArray jsonArray = response.getJSONArray("resp");
             // Start a fresh list so rows of a previously selected class are not kept
             RequestHistory = new ArrayList<HashMap<String, String>>();
             for (int i = 0; i < jsonArray.length(); i++) {

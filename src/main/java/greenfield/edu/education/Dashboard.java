@@ -79,7 +79,7 @@ public class Dashboard extends AppCompatActivity {
 
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -97,15 +97,15 @@ public class Dashboard extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        rlNaveButton = (RelativeLayout) findViewById(R.id.naveMenu);
-        rlSlidLayout = (RelativeLayout) findViewById(R.id.slidLayout);
-        transferhistory = (LinearLayout) findViewById(R.id.transferhistory);
+        rlNaveButton = findViewById(R.id.naveMenu);
+        rlSlidLayout = findViewById(R.id.slidLayout);
+        transferhistory = findViewById(R.id.transferhistory);
         ivDairy = findViewById(R.id.ivDairy);
-        applyforfundmain = (LinearLayout) findViewById(R.id.applyforfundmain);
+        applyforfundmain = findViewById(R.id.applyforfundmain);
         llSllabus = findViewById(R.id.llSllabus);
 
         drawerLayout = findViewById(R.id.DrawerLayoutContainer);
-        ivNotification = (TextView) findViewById(R.id.ivNotification);
+        ivNotification = findViewById(R.id.ivNotification);
         mHandler = new Handler();
         context = this.getApplicationContext();
         pref = new Preferences(context);
@@ -129,8 +129,8 @@ final ImageView notificationView = findViewById(R.id.notification);
             @Override
             public void onClick(View view) {
                 pref.set(Constants.one, "1").commit();
-                Intent internalowallet = new Intent(context, Tabpaymentlayout.class);
-                startActivity(internalowallet);
+                Intent intent = new Intent(context, Tabpaymentlayout.class);
+                startActivity(intent);
             }
         });
 
@@ -312,7 +312,6 @@ notificationView.setOnClickListener(new View.OnClickListener() {
         if (grantResults.length == 0) {
             return;
         }
-        int result = grantResults[0];
     }
 
 
@@ -405,7 +404,7 @@ notificationView.setOnClickListener(new View.OnClickListener() {
             if (list.isEmpty()) {
                 Log.e("INSIDE", "" + referenceId);
 
-                NotificationCompat.Builder mBuilder = (NotificationCompat.Builder)
+                NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(Dashboard.this)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle("Greenfield")

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
 
-    ImageView ll_back;
+    ImageView iv_back;
     EditText et_password, et_username;
     VolleyService myVolleyService;
     Context context;
@@ -49,8 +49,8 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
         setContentView(R.layout.activity_forget_password);
 
         et_username = findViewById(R.id.username);
-        ll_back = findViewById(R.id.back);
-        ll_back.setOnClickListener(new View.OnClickListener() {
+        iv_back = findViewById(R.id.back);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ForgetPassword.this, MainActivity.class);
@@ -67,7 +67,7 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
         tv_usertype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertgendermode();
+                alertusertype();
             }
         });
 
@@ -98,7 +98,7 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
                     et_username.requestFocus();
                 }
                 else {
-                    hitloginapi();
+                    hitforgetpasswordapi();
 
                 }
             }
@@ -111,13 +111,13 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
 
 
 
-    public void alertgendermode(){
+    public void alertusertype(){
 
 
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View formElementsView = li.inflate(R.layout.usertype, null, false);
 
-        final RadioGroup genderRadioGroup = (RadioGroup) formElementsView.findViewById(R.id.genderRadioGroup);
+        final RadioGroup genderRadioGroup = formElementsView.findViewById(R.id.genderRadioGroup);
 
         new AlertDialog.Builder(this).setView(formElementsView).setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
@@ -128,7 +128,7 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
                             dialog.cancel();
                             return;
                         }
-                          selectedRadioButton = (RadioButton) formElementsView.findViewById(selectedId);
+                          selectedRadioButton = formElementsView.findViewById(selectedId);
                          tv_usertype.setText(selectedRadioButton.getText());
                         pref.set("UserGroup", selectedRadioButton.getText().toString());
                         pref.commit();
@@ -142,21 +142,20 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
 
 
 
-    public void hitloginapi() {
+    public void hitforgetpasswordapi() {
 
         myVolleyService = new VolleyService(ForgetPassword.this, ForgetPassword.this);
         String baseUrl = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.ForgetPassword);
-        myVolleyService.postDataVolley("login", baseUrl, createregistration());
+        myVolleyService.postDataVolley("forgetpassword", baseUrl, createforgetpassword());
     }
 
-    public JSONObject createregistration() {
+    public JSONObject createforgetpassword() {
         JSONObject params = new JSONObject();
-        JSONObject language = new JSONObject();
 
         try {
             params.put("Username", et_username.getText().toString());
             params.put("Usertype" , pref.get("gid"));
-            Log.v("Usertypemm", String.valueOf(params));
+            Log.v("request", String.valueOf(params));
             pref.commit();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -164,9 +163,9 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
         return params;
     }
 
-    private void parseJsonlogin(JSONObject response) {
+    private void parseJsonforgetpassword(JSONObject response) {
 
-        Log.v("Statusggg", String.valueOf(response));
+        Log.v("response", String.valueOf(response));
 
         try {
             if (response.getString("Status").equalsIgnoreCase("true")) {
@@ -186,11 +185,11 @@ public class ForgetPassword extends AppCompatActivity  implements VolleyResult {
     }
     @Override
     public void volleySuccess(String tag, JSONObject result) {
-        parseJsonlogin(result);
+        parseJsonforgetpassword(result);
     }
 
     @Override
-    public void volleyError(String tag, VolleyError result) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 }

@@ -72,17 +72,17 @@ public class MainActivity extends AppCompatActivity implements VolleyResult {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
                         token= instanceIdResult.getToken();
-                        Log.e("fcmoken", token);
+                        Log.e("fcmtoken", token);
                     }
                 });
         tv_usertype = findViewById(R.id.logintype);
         tv_usertype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertgendermode();
+                alertusertype();
             }
         });
-        iv_showpass = (ImageView) findViewById(R.id.show_pass_btn);
+        iv_showpass = findViewById(R.id.show_pass_btn);
         iv_showpass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,10 +141,10 @@ public class MainActivity extends AppCompatActivity implements VolleyResult {
 
     }
 
-    public void alertgendermode() {
+    public void alertusertype() {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") final View formElementsView = inflater.inflate(R.layout.usertype, null, false);
-        final RadioGroup genderRadioGroup = (RadioGroup) formElementsView.findViewById(R.id.genderRadioGroup);
+        final RadioGroup genderRadioGroup = formElementsView.findViewById(R.id.genderRadioGroup);
         new AlertDialog.Builder(MainActivity.this)
                 .setView(formElementsView)
                 .setPositiveButton("OK",
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements VolleyResult {
                                     int which) {
                                 int selectedId = genderRadioGroup
                                         .getCheckedRadioButtonId();
-                                selectedRadioButton = (RadioButton) formElementsView.findViewById(selectedId);
+                                selectedRadioButton = formElementsView.findViewById(selectedId);
                                 Log.v("selected", selectedId + "aa");
                                 if (selectedId == -1) {
 
@@ -174,13 +174,12 @@ public class MainActivity extends AppCompatActivity implements VolleyResult {
         myVolleyService = new VolleyService(MainActivity.this, MainActivity.this);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) +
                 getString(R.string.apilogin);
-        myVolleyService.postDataVolley("login", url, createregistration());
+        myVolleyService.postDataVolley("login", url, createlogin());
 
      }
-    public JSONObject createregistration() {
+    public JSONObject createlogin() {
 
         JSONObject event_obj = new JSONObject();
-        JSONObject event_object = new JSONObject();
 
         try {
             event_obj.put("FcmId",token);
@@ -200,19 +199,18 @@ public class MainActivity extends AppCompatActivity implements VolleyResult {
         return event_obj;
     }
     private void parseJsonlogin(JSONObject response) {
-        Log.v("bdhjbdd", String.valueOf(response));
+        Log.v("response", String.valueOf(response));
         loader.cancel();
         pref.removeKey("Username");
         pref.commit();
         try {
-            Boolean is = response.getBoolean("Status");
-            if (is == false){
+            Boolean status = response.getBoolean("Status");
+            if (status == false){
                 Toast.makeText(context,"Please check Username or Password",Toast.LENGTH_LONG).show();
 
             }
-            JSONObject jobj = new JSONObject(response.toString());
-            JSONArray jArray = jobj.getJSONArray("Response");
-            if (jobj.getString("Response").isEmpty()){
+            JSONArray jArray = response.getJSONArray("Response");
+            if (response.getString("Response").isEmpty()){
                 Toast.makeText(context,"Username or Password is Incorrect", Toast.LENGTH_LONG).show();
 
             }else {
@@ -222,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements VolleyResult {
 
                     gid = jobj1.getString("Usertype");
                     pref.set("UserGroup", gid);
-                    pref.set("Username", jobj1.getString("Username"));
+                    pref.set("Username", username);
                     pref.set("Regno", jobj1.getString("Regno"));
                     pref.set("Classid", jobj1.getString("classid"));
                     pref.set("Sessionid", jobj1.getString("SessionId"));

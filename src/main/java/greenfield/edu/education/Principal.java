@@ -124,10 +124,10 @@ public class Principal extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        TextView tv_teacher_name=findViewById(R.id.username);
-        TextView tv_teacer_usertype=findViewById(R.id.usertype);
-        tv_teacher_name.setText(pref.get("Username"));
-        tv_teacer_usertype.setText(pref.get("UserGroup"));
+        TextView tv_username=findViewById(R.id.username);
+        TextView tv_usertype=findViewById(R.id.usertype);
+        tv_username.setText(pref.get("Username"));
+        tv_usertype.setText(pref.get("UserGroup"));
 
 
 
@@ -189,7 +189,7 @@ public class Principal extends AppCompatActivity {
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             try {
-                fragmentManager.popBackStack(fragment.getClass().getName(), 1);
+                fragmentManager.popBackStack(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.framecontainer, fragment).addToBackStack(fragment.getClass().getName());
                 transaction.commit();

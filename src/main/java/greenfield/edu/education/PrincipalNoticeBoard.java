@@ -65,7 +65,7 @@ public class PrincipalNoticeBoard extends AppCompatActivity {
             settings.setLoadWithOverviewMode(true);
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             String customURL = "https://school.example/Website/NoticeBoard?id=28";
-           Log.v("mnxBxhz",customURL);
+           Log.v("url",customURL);
             webview.loadUrl(customURL);
             webview.setWebChromeClient(new WebChromeClient() {
                 @Override
@@ -79,8 +79,8 @@ public class PrincipalNoticeBoard extends AppCompatActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                    Log.v("dfdgdrgh", url);
-                    Log.v("dfdgdrgh", url);
+                    Log.v("url", url);
+                    Log.v("url", url);
                     // the site redirects here once a notice has been saved
                     if (url.equalsIgnoreCase("https://school.example/Website/NoticeBoard?message=Notice%20Created%20Successfully")) {
                         Toast.makeText(context, "Submit Successfully", Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ public class Principalviewtimetable extends AppCompatActivity implements VolleyR
         setContentView(R.layout.activity_teacher_timetable);
         context = getApplicationContext();
         pref = new Preferences(context);
-        ImageView imageView = (ImageView) findViewById(R.id.back);
+        ImageView imageView = findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,23 +54,23 @@ public class Principalviewtimetable extends AppCompatActivity implements VolleyR
     public void callvolley() {
         myVolleyService = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.timetable);
-        myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject json = new JSONObject();
         try {
             json.put("classid", "");
             json.put("sessionid", pref.get("Sessionid"));
-            Log.v("msdbshbf", String.valueOf(json));
+            Log.v("request",String.valueOf(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("msdbshbf", String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
             JSONArray jsonArray = response.getJSONArray("resp");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -97,7 +97,7 @@ public class Principalviewtimetable extends AppCompatActivity implements VolleyR
 
     @Override
     public void volleySuccess(String method, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

@@ -36,18 +36,18 @@ public class Remark extends AppCompatActivity implements VolleyResult {
         rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hitloginapi();
+                hitremarkapi();
             }
         });
     }
 
-    public void hitloginapi() {
+    public void hitremarkapi() {
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.Remark);
-        myvolleyservice.postDataVolley("login", url, createregistration());
+        myvolleyservice.postDataVolley("remark", url, createremark());
     }
 
-    public JSONObject createregistration() {
+    public JSONObject createremark() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("HwId", pref.get("HwId"));

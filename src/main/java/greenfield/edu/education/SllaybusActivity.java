@@ -39,7 +39,7 @@ public class SllaybusActivity extends AppCompatActivity implements VolleyResult 
         setContentView(R.layout.activity_teacher_sllyabus);
         context = getApplicationContext();
         pref = new Preferences(context);
-        ImageView imageView = (ImageView) findViewById(R.id.back);
+        ImageView imageView = findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,23 +54,23 @@ public class SllaybusActivity extends AppCompatActivity implements VolleyResult 
     public void callvolley() {
         myVolleyService = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.syllabus);
-        myVolleyService.postDataVolley("otpverify", url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject json = new JSONObject();
         try {
             json.put("classid", pref.get("Classid"));
             json.put("sessionid", pref.get("Sessionid"));
-            Log.v("msdbshbf", String.valueOf(json));
+            Log.v("request",String.valueOf(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
-        Log.v("msdbshbf", String.valueOf(response));
+    public void parseJsonlist(JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
             JSONArray jsonArray = response.getJSONArray("resp");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -99,7 +99,7 @@ public class SllaybusActivity extends AppCompatActivity implements VolleyResult 
 
     @Override
     public void volleySuccess(String method, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class Studenthomework extends AppCompatActivity implements VolleyResult {
         setContentView(R.layout.activity_timetable);
         context = getApplicationContext();
         pref = new Preferences(context);
-        ImageView imageView = (ImageView) findViewById(R.id.back);
+        ImageView imageView = findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,21 +54,21 @@ public class Studenthomework extends AppCompatActivity implements VolleyResult {
     public void callvolley() {
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.GetHomeWorks);
-        myvolleyservice.postDataVolley("submit", url, createJsonObejctpackage());
+        myvolleyservice.postDataVolley("submit", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject json = new JSONObject();
         try {
             json.put("regno", pref.get("Regno"));
-            Log.v("fdgdfgf", String.valueOf(json));
+            Log.v("request", String.valueOf(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
     }
 
-    public void parsejsonpiechart(JSONObject response) {
+    public void parseJsonlist(JSONObject response) {
         try {
             if (response.getBoolean("Status") == false) {
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
@@ -102,7 +102,7 @@ public class Studenthomework extends AppCompatActivity implements VolleyResult {
 
     @Override
     public void volleySuccess(String method, JSONObject response) {
-        parsejsonpiechart(response);
+        parseJsonlist(response);
     }
 
     @Override

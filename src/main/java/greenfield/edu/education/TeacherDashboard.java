@@ -185,7 +185,7 @@ public class TeacherDashboard extends AppCompatActivity {
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             try {
-                fragmentManager.popBackStack(fragment.getClass().getName(), 1);
+                fragmentManager.popBackStack(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.framecontainer, fragment).addToBackStack(fragment.getClass().getName());
                 transaction.commit();

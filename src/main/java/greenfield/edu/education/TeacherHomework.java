@@ -89,11 +89,11 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
         Sectionname = new ArrayList<>();
         hitsectionlist();
         hitschoollist();
-        llspinner = (Spinner) findViewById(R.id.selectclass);
-        llsectionspinner = (Spinner) findViewById(R.id.spinnersection);
+        llspinner = findViewById(R.id.selectclass);
+        llsectionspinner = findViewById(R.id.spinnersection);
         recyclerView = findViewById(R.id.recyclerView);
         Subject = new ArrayList<>();
-        ImageView imageView = (ImageView) findViewById(R.id.back);
+        ImageView imageView = findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
 
                     } else {
                         ids = Schoolname.get(llspinner.getSelectedItemPosition());
-                        Log.v("dadadadada", ids);
+                        Log.v("classid", ids);
                     }
                 }
             }@Override
@@ -129,7 +129,7 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
 
                     } else {
                         sectionid = Sectionname.get(llsectionspinner.getSelectedItemPosition());
-                        Log.v("dadadadada", sectionid);
+                        Log.v("sectionid", sectionid);
                     }
                 }
             }@Override
@@ -138,8 +138,8 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
             }
         });
 
-        tv_fromdate = (TextView) findViewById(R.id.fromdate);
-        tv_todate = (TextView) findViewById(R.id.todate);
+        tv_fromdate = findViewById(R.id.fromdate);
+        tv_todate = findViewById(R.id.todate);
 
         tv_fromdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,13 +182,11 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
     public void hitschoollist() {
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.teacher_wise_classlist);
-        String tag_json = "schoollist";
-        myvolleyservice.postDataVolley(tag_json, url, createJsonObejct());
+        myvolleyservice.postDataVolley("schoollist", url, createschoollist());
     }
 
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject json = new JSONObject();
-        JSONObject geo = new JSONObject();
         try {
             json.put("teacherusername", pref.get("Regno"));
         } catch (JSONException e) {
@@ -198,10 +196,9 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
     }
 
     private void parseJson(final JSONObject response) {
-        Log.v("nhdshgfsdh", response.toString());
+        Log.v("response", response.toString());
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jObj.getJSONArray("res");
+            JSONArray jsonArray = response.getJSONArray("res");
             ArrayList<String> stringArrayList = new ArrayList<>();
             stringArrayList.add("Select Class");
             Schoolname.add("Select Class");
@@ -223,16 +220,14 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
     public void hitsectionlist() {
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.teacher_wise_sectionlist);
-        String tag_json = "sectionlist";
-        myvolleyservice.postDataVolley(tag_json, url, createJsonObejctt());
+        myvolleyservice.postDataVolley("sectionlist", url, createsectionlist());
     }
 
-    public JSONObject createJsonObejctt() {
+    public JSONObject createsectionlist() {
         JSONObject json = new JSONObject();
-        JSONObject geo = new JSONObject();
         try {
             json.put("teacherusername", pref.get("Regno"));
-            Log.v("nhdshgfsdh", pref.get("Regno"));
+            Log.v("regno", pref.get("Regno"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -240,10 +235,9 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
     }
 
     private void parseJsonsection(final JSONObject response) {
-        Log.v("nhdshgfsdh", response.toString());
+        Log.v("response", response.toString());
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jObj.getJSONArray("res");
+            JSONArray jsonArray = response.getJSONArray("res");
             ArrayList<String> stringArrayList = new ArrayList<>();
             stringArrayList.add("Select Section");
             Sectionname.add("Select Section");
@@ -263,16 +257,14 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
     public void hitteacherlist() {
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.ClassTeacherList);
-        String tag_json = "teacher";
-        myvolleyservice.postDataVolley(tag_json, url, createregistration());
+        myvolleyservice.postDataVolley("teacher", url, createteacherlist());
     }
 
-    public JSONObject createregistration() {
+    public JSONObject createteacherlist() {
         JSONObject json = new JSONObject();
-        JSONObject geo = new JSONObject();
         try {
-            json.put("classid", (ids));
-            json.put("sectionid", (sectionid));
+            json.put("classid", ids);
+            json.put("sectionid", sectionid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -280,8 +272,7 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
     }
     private void parseJsonteacher(final JSONObject response) {
         try {
-           JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jObj.getJSONArray("resp");
+            JSONArray jsonArray = response.getJSONArray("resp");
             ArrayList<String> stringArrayList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
@@ -300,11 +291,10 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
     public void callvolley() {
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.GetHomeWorks);
-        String tag_json = "submit";
-        myvolleyservice.postDataVolley(tag_json, url, createJsonObejctpackage());
+        myvolleyservice.postDataVolley("submit", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject json = new JSONObject();
         try {
             json.put("fromdate", tv_fromdate.getText().toString());
@@ -313,26 +303,25 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
             json.put("todate", tv_todate.getText().toString());
             json.put("Classid", ids);
             json.put("SectionId", sectionid);
-            Log.v("fdgdfgf", String.valueOf(json));
+            Log.v("request", String.valueOf(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
     }
 
-    public void parsejsonpiechart(final JSONObject response) {
+    public void parseJsonlist(final JSONObject response) {
 
-        Log.v("dsdgafasd", response.toString());
+        Log.v("response", response.toString());
         try {
             RequestHistory.clear();
-            JSONObject jObj = new JSONObject(response.toString());
-            if(jObj.getBoolean("Status") == false){
+            if(response.getBoolean("Status") == false){
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
                 recyclerView.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
             }
-            JSONArray jsonArray = jObj.getJSONArray("Response");
+            JSONArray jsonArray = response.getJSONArray("Response");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -363,7 +352,7 @@ public class TeacherHomework extends AppCompatActivity implements VolleyResult {
     public void volleySuccess(String method, JSONObject response) {
         switch (method) {
             case "submit":
-                parsejsonpiechart(response);
+                parseJsonlist(response);
                 break;
             case "schoollist":
                 parseJson(response);

@@ -41,7 +41,7 @@ public class TeacherSllyabus extends AppCompatActivity implements VolleyResult {
         setContentView(R.layout.activity_teacher_sllyabus);
         context = getApplicationContext();
         pref = new Preferences(context);
-        ImageView imageView = (ImageView) findViewById(R.id.back);
+        ImageView imageView = findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,26 +55,24 @@ public class TeacherSllyabus extends AppCompatActivity implements VolleyResult {
     public void callvolley() {
         myVolleyService = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.syllabus);
-        String tag_json = "otpverify";
-        myVolleyService.postDataVolley(tag_json, url, createJsonObejctpackage());
+        myVolleyService.postDataVolley("list", url, createJsonObject());
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject json = new JSONObject();
         try {
             json.put("classid", "");
             json.put("sessionid", pref.get("Sessionid" ));
-            Log.v("msdbshbf", String.valueOf(json));
+            Log.v("request",String.valueOf(json));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
     }
-    public void parsejsonpiechart(final JSONObject response) {
-        Log.v("msdbshbf", String.valueOf(response));
+    public void parseJsonlist(final JSONObject response) {
+        Log.v("response", String.valueOf(response));
         try {
-            JSONObject jObj = new JSONObject(response.toString());
-            JSONArray jsonArray = jObj.getJSONArray("resp");
+            JSONArray jsonArray = response.getJSONArray("resp");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -109,7 +107,7 @@ public class TeacherSllyabus extends AppCompatActivity implements VolleyResult {
         switch (method) {
 
             default:
-                parsejsonpiechart(response);
+                parseJsonlist(response);
                 break;
         }
     }

@@ -102,8 +102,8 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
         questions = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recyclerView);
         Subject = new ArrayList<String>();
-        llspinner = (Spinner) view.findViewById(R.id.selectclass);
-        llsectionspinner = (Spinner) view.findViewById(R.id.spinnersection);
+        llspinner = view.findViewById(R.id.selectclass);
+        llsectionspinner = view.findViewById(R.id.spinnersection);
         search = view.findViewById(R.id.search);
         rcvstudentlist = view.findViewById(R.id.rcvstudentlist);
         empty = view.findViewById(R.id.empty);
@@ -119,10 +119,10 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
         tv_usertype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertgendermode();
+                alertstatus();
             }
         });
-        edtStudentName = (EditText) view.findViewById(R.id.edtStudentName);
+        edtStudentName = view.findViewById(R.id.edtStudentName);
         username = view.findViewById(R.id.username);
         tv_fromdate = view.findViewById(R.id.fromdate);
         tv_todate = view.findViewById(R.id.todate);
@@ -152,7 +152,7 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
                     if (Schoolname.size() != 0) {
                         ids = Schoolname.get(llspinner.getSelectedItemPosition());
 
-                        Log.v("dadadadada", ids);
+                        Log.v("classid", ids);
                     }
 
                 }
@@ -172,7 +172,7 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
                     if (Sectionname.size() != 0) {
                         sectionid = Sectionname.get(llsectionspinner.getSelectedItemPosition());
 
-                        Log.v("dadadadada", sectionid);
+                        Log.v("sectionid", sectionid);
                     }
                 }
             }
@@ -196,11 +196,11 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
         return view;
     }
 
-    public void alertgendermode() {
+    public void alertstatus() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View formElementsView = inflater.inflate(R.layout.status,
                 null, false);
-        final RadioGroup genderRadioGroup = (RadioGroup) formElementsView.findViewById(R.id.genderRadioGroup);
+        final RadioGroup genderRadioGroup = formElementsView.findViewById(R.id.genderRadioGroup);
 
         new AlertDialog.Builder(context)
                 .setView(formElementsView)
@@ -209,7 +209,7 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
                             public void onClick(DialogInterface dialog, int which) {
                                 // get selected radio button from radioGroup
                                 int selectedId = genderRadioGroup.getCheckedRadioButtonId();
-                                selectedRadioButton = (RadioButton) formElementsView.findViewById(selectedId);
+                                selectedRadioButton = formElementsView.findViewById(selectedId);
                                 Log.v("selected", selectedId + "aa");
                                 if (selectedId == -1) {
                                     dialog.cancel();
@@ -239,12 +239,11 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
     public void hitschoollist() {
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.teacher_wise_classlist);
-        myvolleyservice.postDataVolley("schoollist", url, createJsonObejct());
+        myvolleyservice.postDataVolley("schoollist", url, createschoollist());
     }
 
-    public JSONObject createJsonObejct() {
+    public JSONObject createschoollist() {
         JSONObject jobj = new JSONObject();
-        JSONObject details = new JSONObject();
         try {
             jobj.put("teacherusername", pref.get("Regno"));
         } catch (JSONException e) {
@@ -256,12 +255,10 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
 
     private void parseJson(JSONObject result) {
 
-        Log.v("nhdshgfsdh", result.toString());
-        JSONObject obj;
+        Log.v("response", result.toString());
         JSONArray jarray = null;
         try {
-            obj = new JSONObject(result.toString());
-            jarray = obj.getJSONArray("res");
+            jarray = result.getJSONArray("res");
 
             ArrayList<String> array = new ArrayList<>();
             array.add("Select Class");
@@ -292,11 +289,9 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
 
     private void parseJsonsection(JSONObject result) {
 
-        JSONObject obj;
         JSONArray jarray = null;
         try {
-            obj = new JSONObject(result.toString());
-            jarray = obj.getJSONArray("Response");
+            jarray = result.getJSONArray("Response");
 
             ArrayList<String> array = new ArrayList<>();
             array.add("Select Section");
@@ -321,11 +316,11 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
 
         myvolleyservice = new VolleyService(this, context);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.Staff_StudentAttendancelist);
-        myvolleyservice.postDataVolley("attendence", url, createJsonObejctpackage());
+        myvolleyservice.postDataVolley("attendence", url, createJsonObject());
 
     }
 
-    public JSONObject createJsonObejctpackage() {
+    public JSONObject createJsonObject() {
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("Classid", ids);
@@ -336,29 +331,28 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
             jobj.put("Studentname", edtStudentName.getText().toString());
             jobj.put("Todate", tv_todate.getText().toString());
             jobj.put("Username", pref.get("Username"));
-            Log.v("dhsfv", String.valueOf(jobj));
+            Log.v("request", String.valueOf(jobj));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jobj;
     }
 
-    public void parsejsonpiechart(JSONObject jObj1) {
-        Log.v("dhsfv", String.valueOf(jObj1));
+    public void parseJsonlist(JSONObject jObj1) {
+        Log.v("response", String.valueOf(jObj1));
 
         try {
             RequestHistory.clear();
 
 
-            JSONObject result1 = new JSONObject(jObj1.toString());
-            if (!result1.getBoolean("Status")) {
+            if (!jObj1.getBoolean("Status")) {
                 Toast.makeText(context, "No Data Found", Toast.LENGTH_SHORT).show();
                 recyclerView.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
 
             }
-            JSONArray responseData1 = result1.getJSONArray("Response");
+            JSONArray responseData1 = jObj1.getJSONArray("Response");
             Toast.makeText(getContext(), jObj1 + "", Toast.LENGTH_LONG).show();
 
             for (int i = 0; i < responseData1.length(); i++) {
@@ -400,18 +394,18 @@ public class Teacherattendencedetail extends Fragment implements VolleyResult {
         recyclerView.setAdapter(myLessonAdaptor);
     }
     @Override
-    public void volleySuccess(String type, JSONObject responce) {
+    public void volleySuccess(String type, JSONObject response) {
         loader.cancel();
 
         switch (type) {
             case "schoollist":
-                parseJson(responce);
+                parseJson(response);
                 break;
             case "sectionlist":
-                parseJsonsection(responce);
+                parseJsonsection(response);
                 break;
             case "attendence":
-                parsejsonpiechart(responce);
+                parseJsonlist(response);
                 break;
 
         }

@@ -62,21 +62,20 @@ public class Teacherprofile extends AppCompatActivity implements VolleyResult {
                 startActivity(intent);
             }
         });
-        hitloginapi();
+        hitprofileapi();
 
     }
-    public void hitloginapi() {
+    public void hitprofileapi() {
         loader.setCancelable(false);
         loader.show();
         myvolleyservice = new VolleyService(this, this);
         String url = getString(R.string.http) + getString(R.string.server) + getString(R.string.apiPath) + getString(R.string.Staff_Profile);
-        myvolleyservice.postDataVolley("loginn", url, createregistration());
+        myvolleyservice.postDataVolley("profile", url, createprofile());
 
     }
 
-    public JSONObject createregistration() {
+    public JSONObject createprofile() {
         JSONObject jobj = new JSONObject();
-        JSONObject details = new JSONObject();
         try {
             jobj.put("Username",pref.get("Username") );
 
@@ -87,14 +86,12 @@ public class Teacherprofile extends AppCompatActivity implements VolleyResult {
         return jobj;
     }
 
-    private void parseJsonlogin(JSONObject result) {
-        Log.v("teacherprofile44", String.valueOf(result));
+    private void parseJsonprofile(JSONObject result) {
+        Log.v("response", String.valueOf(result));
         loader.cancel();
-        JSONObject obj;
         JSONArray jarray = null;
         try {
-            obj = new JSONObject(result.toString());
-            jarray = obj.getJSONArray("Response");
+            jarray = result.getJSONArray("Response");
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject jo = jarray.getJSONObject(i);
 
@@ -126,12 +123,12 @@ public class Teacherprofile extends AppCompatActivity implements VolleyResult {
         }
     }
     @Override
-    public void volleySuccess(String type, JSONObject responce) {
+    public void volleySuccess(String type, JSONObject response) {
         loader.cancel();
 
         switch (type) {
-            case "loginn":
-                parseJsonlogin(responce);
+            case "profile":
+                parseJsonprofile(response);
                 break;
         }
 
