@@ -104,7 +104,7 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
             case "schoollist":
                 parseJson(response);
                 break;
-            case "attendence":
+            case "list":
                 parseJsonlist(response);
                 break;
         }
@@ -134,7 +134,7 @@ public class Classwiseteacher extends AppCompatActivity implements VolleyResult 
     public void callvolley() {
         myvolleyservice= new VolleyService(this,context);
         String url= getString(R.string.http)+ getString(R.string.server)+getString(R.string.apiPath)+ getString(R.string.subjectteacherreport);
-        myvolleyservice.postDataVolley("attendence",url, createJsonObject());
+        myvolleyservice.postDataVolley("list",url, createJsonObject());
     }
     public JSONObject createJsonObject(){
         JSONObject mainObj=new JSONObject();
