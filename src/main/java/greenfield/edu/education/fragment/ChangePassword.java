@@ -120,12 +120,12 @@ public class ChangePassword extends Fragment implements VolleyResult {
         }
     }
     @Override
-    public void volleySuccess(String TAG, JSONObject response) {
+    public void volleySuccess(String tag, JSONObject response) {
         parseJsonchangepassword(response);
     }
 
     @Override
-    public void volleyError(String TAG, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 }

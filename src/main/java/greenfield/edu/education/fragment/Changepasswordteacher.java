@@ -115,13 +115,13 @@ EditText confirmpassword,newpassword,oldpassword;
         }
     }
     @Override
-    public void volleySuccess(String TAG, JSONObject response) {
+    public void volleySuccess(String tag, JSONObject response) {
         loader.cancel();
         parseJsonchangepassword(response);
     }
 
     @Override
-    public void volleyError(String TAG, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
         loader.cancel();
     }

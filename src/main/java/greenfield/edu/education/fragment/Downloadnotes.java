@@ -182,12 +182,12 @@ public class Downloadnotes extends Fragment implements VolleyResult {
     }
 
    @Override
-    public void volleySuccess(String TAG, JSONObject response) {
+    public void volleySuccess(String tag, JSONObject response) {
         parseJsonlist(response);
     }
 
     @Override
-    public void volleyError(String TAG, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
 

@@ -106,11 +106,11 @@ public class ExamSchdualFragment extends Fragment implements VolleyResult {
     }
 
     @Override
-    public void volleySuccess(String TAG, JSONObject response) {
+    public void volleySuccess(String tag, JSONObject response) {
         parseJsonlist(response);
     }
 
     @Override
-    public void volleyError(String TAG, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
     }
 }

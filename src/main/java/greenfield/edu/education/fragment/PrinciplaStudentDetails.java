@@ -262,10 +262,10 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
         return senddata;
     }
     @Override
-    public void volleySuccess(String TAG, JSONObject response) {
+    public void volleySuccess(String tag, JSONObject response) {
         loader.cancel();
 
-        switch (TAG) {
+        switch (tag) {
 
             case "schoollist":
 
@@ -287,7 +287,7 @@ public class PrinciplaStudentDetails  extends Fragment implements VolleyResult{
         }
     }
     @Override
-    public void volleyError(String TAG, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
 
     }
     private void parseJson(JSONObject response) {

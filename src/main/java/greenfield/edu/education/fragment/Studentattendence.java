@@ -373,9 +373,9 @@ public class Studentattendence extends Fragment implements VolleyResult {
 
     //    VOLLEY
     @Override
-    public void volleySuccess(String Tag, JSONObject response) {
+    public void volleySuccess(String tag, JSONObject response) {
         loader.cancel();
-        switch (Tag) {
+        switch (tag) {
             case "submitattendence":
                 parseJsonsubmitattendence(response);
                 break;
@@ -403,7 +403,7 @@ public class Studentattendence extends Fragment implements VolleyResult {
     }
 
     @Override
-    public void volleyError(String Tag, VolleyError error) {
+    public void volleyError(String tag, VolleyError error) {
         loader.cancel();
     }
 
